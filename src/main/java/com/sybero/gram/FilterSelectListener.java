@@ -1,0 +1,32 @@
+package com.sybero.gram;
+
+import android.support.v4.app.F;
+
+import com.sybero.gram.artwork.ArtworkItem;
+import com.sybero.gram.control.tool.ArtworkListener;
+
+import java.io.IOException;
+
+final class FilterSelectListener implements ArtworkListener {
+	private FinishGramActivity activity;
+	
+	FilterSelectListener(FinishGramActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onArtworkSelected(ArtworkItem artwork) {
+		// "none" clears the bottom overlay. filter is updated only after loading succeeds, so
+		// after an IOException it keeps its previous value.
+		try {
+			if(artwork.getLocalPath().equals("none"))
+				activity.gramView.setBottomOverlay(null);
+			else 
+				activity.gramView.setBottomOverlay(F.a(activity.getResources(), artwork.getLocalPath()));
+			
+			activity.filter = artwork.getLocalPath();
+		} catch (IOException e) {
+			activity.logError(e, "filterSelected");
+		}
+	}
+}

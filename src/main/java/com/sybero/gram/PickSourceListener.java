@@ -1,0 +1,24 @@
+package com.sybero.gram;
+
+import android.content.DialogInterface;
+
+final class PickSourceListener implements DialogInterface.OnClickListener {
+	private GramActivity activity;
+	
+	PickSourceListener(GramActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Maps item 0 to camera source 1 and item 1 to gallery source 2, with pickTarget as the
+	 * request code.
+	 */
+	@Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+        	activity.startImagePicker(activity.pickTarget, 1);
+        } else if(which == 1){
+        	activity.startImagePicker(activity.pickTarget, 2);
+        }
+	}
+}

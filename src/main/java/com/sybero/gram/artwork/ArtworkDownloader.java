@@ -1,0 +1,55 @@
+package com.sybero.gram.artwork;
+
+import android.content.Context;
+import android.support.v4.app.F;
+
+import java.io.File;
+
+/**
+ * Owns the download directory, the pending queue and the single worker thread.
+ */
+public class ArtworkDownloader {
+	private static final String TAG = ArtworkDownloader.class.getSimpleName();
+	File storageDir = null;
+	Context context = null;
+	boolean online = false;
+	DownloadQueue queue=new DownloadQueue(this);
+	ArtworkDatabase database;
+	private DownloadWorker workerThread = null;
+
+	public ArtworkDownloader(Context context) {
+		this.context=context;
+		database= new ArtworkDatabase(context);
+		File exStorage = context.getExternalFilesDir(null);
+		// Files are kept under "express" in the app's external files directory, which is created
+		// if missing.
+		storageDir = new File(exStorage.getAbsolutePath() + File.separator + "express");				
+		if (!storageDir.exists()) {
+			storageDir.mkdirs();
+		}
+		F.b(storageDir.getAbsolutePath());
+		online=F.b(context);
+	}
+
+	/**
+	 * The 5 s sleep runs on the calling thread before the worker starts.
+	 */
+	public final void startDownloads(boolean online) {
+		this.online=online;
+		if (online && queue.pending.size()>0) {			
+			try {
+				   Thread.sleep(5000);
+				  } catch (InterruptedException e) {
+				   e.printStackTrace();
+				  }
+			// A new worker starts only when none is alive, so at most one thread downloads at a
+			// time.
+			if(workerThread == null || workerThread.getState()==Thread.State.TERMINATED) {
+				workerThread = new DownloadWorker(this);
+				workerThread.setPriority(Thread.MAX_PRIORITY);
+				workerThread.start();
+			}
+		}
+	}
+	
+}
