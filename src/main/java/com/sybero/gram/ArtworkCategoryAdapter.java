@@ -27,13 +27,13 @@ final class ArtworkCategoryAdapter extends BaseAdapter {
 	public ArtworkCategoryAdapter(ArtworkActivity activity, int category) {
 		this.activity = activity;
 		this.category = category;
-		refresh(false);
+		reload(false);
 	}
 	
 	/**
 	 * fast only redraws the current list; otherwise the list is reloaded from artworkStore first.
 	 */
-	public final void refresh(boolean fast) {
+	public final void reload(boolean fast) {
 		if(!fast) 
 			items = activity.artworkStore.getCategories(category);
 		notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.sybero.gram;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sybero.gram.control.HorizontalListView;
+import com.sybero.gram.control.tool.HorizontalListView;
 import com.mobiactivation.grambuddy_new.R;
 
 /**

@@ -74,12 +74,12 @@ public class BaseGramActivity extends Activity {
 		if(debugMode)
 			e.printStackTrace();
 		else
-			Analytics.trackError(screen, message + ":" + e.getLocalizedMessage());
+			Analytics.logError(screen, message + ":" + e.getLocalizedMessage());
 	}
 	
 	public static void trackEvent(AnalyticsEvent event) {
 		if(!debugMode)
-			Analytics.track(event);
+			Analytics.trackEvent(event);
 	}
 	
 }

@@ -15,22 +15,22 @@ final class EditSettingsListener implements SettingsListener {
 
 	@Override
 	public final void setShadowEnabled(boolean enabled) {
-		this.activity.gramView.setShadowEnabled(enabled);
+		this.activity.gramView.setItemShadow(enabled);
 	}
 
 	@Override
 	public final void setBorderEnabled(boolean enabled) {
-		this.activity.gramView.setBorderEnabled(enabled);
+		this.activity.gramView.setItemStroke(enabled);
 	}
 
 	@Override
 	public final void setOpacity(int percent) {
-		this.activity.gramView.setOpacity(percent);
+		this.activity.gramView.setItemAlpha(percent);
 	}
 
 	@Override
 	public final void setInvertEnabled(boolean enabled) {
-		this.activity.gramView.setInvertEnabled(enabled);
+		this.activity.gramView.setItemBold(enabled);
 	}
 
 	/**
@@ -39,22 +39,22 @@ final class EditSettingsListener implements SettingsListener {
 	@Override
 	public final void setScale(int percent) {
 		float scale=percent*2.5f;
-		this.activity.gramView.setScale(scale);
+		this.activity.gramView.setItemScale(scale);
 	}
 
 	@Override
 	public final void setRotation(int angle) {
-		// Rotation goes to setItemRotation so the view's own rotation is left alone.
-		this.activity.gramView.setItemRotation(angle);		
+		// The value is a Gravity constant: it aligns the selected text.
+		this.activity.gramView.setItemGravity(angle);		
 	}
 
 	@Override
 	public final void setSpacing(int percent) {
-		this.activity.gramView.setSpacing(percent);
+		this.activity.gramView.setItemColor(percent);
 	}
 
 	@Override
 	public final void setFlipEnabled(boolean enabled) {
-		this.activity.gramView.setFlipEnabled(enabled);
+		this.activity.gramView.setItemItalic(enabled);
 	}
 }

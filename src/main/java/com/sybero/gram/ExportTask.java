@@ -33,10 +33,10 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 			// The finish screen receives the image together with the names of the stickers,
 			// background and font used.
 			intent.putExtra("uri", image);
-			intent.putExtra("stickers", this.activity.gramView.getStickerNames());
+			intent.putExtra("stickers", this.activity.gramView.getStickerCodes());
 			
-			intent.putExtra("background", this.activity.gramView.getBackgroundName());
-			intent.putExtra("font", this.activity.gramView.getFontName());
+			intent.putExtra("background", this.activity.gramView.getBackgroundId());
+			intent.putExtra("font", this.activity.gramView.getTextCodes());
 			
 			// Request code 123 identifies this result in the activity.
 			this.activity.startActivityForResult(intent, 123);
@@ -62,7 +62,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 	private String exportImage() {
 		String result;
 		try {
-			result = F.a(this.activity.gramView.renderBitmap(false), this.activity.tempFileName);
+			result = F.a(this.activity.gramView.exportBitmap(false), this.activity.tempFileName);
 		} catch (Exception e) {
 			result = ("Error" + e.getLocalizedMessage());
 		}

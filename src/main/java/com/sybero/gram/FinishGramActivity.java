@@ -114,10 +114,10 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
         }
 
         frameTool = new FrameTool(appContext);
-        frameTool.setSelectListener(new FramesSelectListener(this));
+        frameTool.setListener(new FramesSelectListener(this));
 
         filterTool = new FilterTool(appContext);
-        filterTool.setSelectListener(new FilterSelectListener(this));
+        filterTool.setListener(new FilterSelectListener(this));
 
         frameTool.setThumbnail(thumbnail);
         filterTool.setThumbnail(thumbnail);
@@ -246,7 +246,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
 		eventMap.put("BACKGROUND", background);
 		eventMap.put("FONT", font);
 		if (!debugMode)
-			Analytics.logEvent(event, eventMap);
+			Analytics.trackEvent(event, eventMap);
 
 	}
     

@@ -158,8 +158,8 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 		// Set only after every panel exists and has its listener, so setToolShown never touches a
 		// missing panel.
 		toolsReady = true;
-		new ArtworkLoader(this).load();
-		new PromoLoader(this).load();
+		new ArtworkLoader(this).checkArtwork();
+		new PromoLoader(this).showIfNeeded();
 		
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
@@ -175,6 +175,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 		backgroundPanel.show();
 		stickerPanel.show();
 		fontPanel.show();
+		colorPanel.show();
 	}
 	
 	@Override
@@ -265,7 +266,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 				
 			} else if(v.getId() == doneButton.getId()){
 				// Done is ignored while the text input is open.
-				if(!textInput.isActive()) {
+				if(!textInput.isShowing()) {
 					gramView.selectItem(-1, true);
 					new ExportTask(this).execute();
 				}

@@ -26,7 +26,7 @@ final class GramViewListener implements GramViewCallback {
 	}
 
 	@Override
-	public final void onItemCleared() {
+	public final void onItemDeselected() {
 		// The drawer is emptied only when a text tool was highlighted, so an open background or
 		// sticker panel stays.
 		activity.textToolLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class TypefaceListener implements ArtworkListener{
 	public final void onArtworkSelected(ArtworkItem artwork) {
 		try {
 			Typeface tf=F.a(artwork.getLocalPath(), activity.context);			
-			activity.gramView.setTypeface(tf, artwork.getLocalPath());
+			activity.gramView.setItemFont(tf, artwork.getLocalPath());
 		} catch (IOException e) {
 			activity.logError(e,"setTypeFace");
 		}

@@ -106,6 +106,7 @@ public class ExpressGramService extends Service {
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_FILTER);
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_FRAME);
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_FONT);
+				loadLocalItems(ArtworkCategory.ITEM_TYPE_COLOR);
 				// The "0000.jpg" rows are category thumbnails picked up from the folders and must
 				// not show as items.
 				database.deleteDefaultItem();

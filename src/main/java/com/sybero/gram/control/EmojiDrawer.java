@@ -65,7 +65,7 @@ public class EmojiDrawer extends LinearLayout {
 		// made before it is filled do nothing.
 		categories = new ArrayList();
 		categoryAdapter = new EmojiCategoryAdapter(this);
-		categoryList.attachAdapter(categoryAdapter);
+		categoryList.setAdapter(categoryAdapter);
 
 		// Started only after the list, adapter and categories exist.
 		new EmojiLoadTask(this).execute();

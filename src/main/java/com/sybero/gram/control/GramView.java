@@ -85,7 +85,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	public final void setItemScale(final float f) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).toDegrees(f);
+			getTextSticker(selectedIndex).setAlpha(f);
 		}
 		requestRedraw();
 	}
@@ -554,11 +554,9 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            // A double tap clears the selection whatever was touched.
-            selectedIndex = -1;
-            requestRedraw();
+            // A double tap asks for the selected item's edit; the tap itself selected it.
             if (listener != null) {
-                listener.onItemDeselected();
+                listener.onEditRequested();
             }
             return true;
         }

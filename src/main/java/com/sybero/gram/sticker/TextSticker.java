@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -153,7 +154,17 @@ public final class TextSticker extends Sticker {
 		refreshLayout();
 	}
 
+	/**
+	 * The border toggle: outlines the text box in the current text colour, or removes the outline.
+	 */
 	public final void setEditable(boolean pIsEditing) {
+		GradientDrawable border = null;
+		if (pIsEditing) {
+			border = new GradientDrawable();
+			border.setStroke(3, textColor);
+		}
+		textView.setBackground(border);
+		refreshLayout();
 	}
 
 	public final void setTextColor(int pColor) {

@@ -1,0 +1,43 @@
+package com.sybero.gram.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v4.app.F;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the emoji folders of the assets, then fills the drawer's categories and grids and selects
+ * the first category.
+ */
+final class EmojiLoadTask extends AsyncTask<Object, Object, List> {
+	private EmojiDrawer drawer;
+
+	EmojiLoadTask(EmojiDrawer drawer) {
+		this.drawer = drawer;
+	}
+
+	@Override
+	protected final List doInBackground(Object... params) {
+		List categories = new ArrayList();
+		Context context = drawer.getContext();
+		try {
+			for (String name : context.getAssets().list("emoji")) {
+				categories.add(new EmojiCategory(name, F.a("emoji/" + name, "", context, true)));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return categories;
+	}
+
+	@Override
+	protected final void onPostExecute(List categories) {
+		drawer.categories.addAll(categories);
+		drawer.primaryGrid = drawer.createGrid();
+		drawer.secondaryGrid = drawer.createGrid();
+		drawer.selectCategory(0);
+	}
+}

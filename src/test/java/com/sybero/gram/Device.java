@@ -1,0 +1,69 @@
+package com.sybero.gram;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.F;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sybero.gram.artwork.ExpressGramService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/**
+ * Does the system's part for the tests and the start: runs the launcher activity with the
+ * service that it starts, as a device would.
+ */
+final class Device {
+	private Device() {
+	}
+
+	/**
+	 * Opens the editor, hands the service its start command, and idles until the artwork is
+	 * seeded and the "Updating artwork..." dialog has closed.
+	 */
+	static GramActivity startEditor() throws Exception {
+		GramActivity activity = Robolectric.buildActivity(GramActivity.class).setup().get();
+		runStartedService();
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		return activity;
+	}
+
+	/**
+	 * Creates the service that was last started, delivers its start command and waits until its
+	 * StartupThread has stored the artwork version.
+	 */
+	static void runStartedService() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(ExpressGramService.class, intent).create().startCommand(0, 1);
+		long end = System.currentTimeMillis() + 20000;
+		while (F.a("key_application_version_code") < ExpressGram.getInstance().getVersionCode()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("artwork was not seeded");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the main looper run its due and delayed work. */
+	static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** The activity started last by the given one, as the system would hand it on. */
+	static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A click on the child at index of the horizontal list inside the given panel. */
+	static void clickEntry(ViewGroup list, int index) {
+		list.getChildAt(index).performClick();
+	}
+}
