@@ -9,7 +9,9 @@ import android.support.v4.app.F;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sybero.gram.artwork.ArtworkDatabase;
 import com.sybero.gram.artwork.ExpressGramService;
+import com.sybero.gram.control.tool.HorizontalListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,16 @@ import java.time.Duration;
  */
 final class Device {
 	private Device() {
+	}
+
+	/**
+	 * A new process: the artwork connection that the app keeps in a static field is dropped, as
+	 * the previous test's files are gone. Each test calls this first.
+	 */
+	static void newProcess() throws Exception {
+		java.lang.reflect.Field db = ArtworkDatabase.class.getDeclaredField("db");
+		db.setAccessible(true);
+		db.set(null, null);
 	}
 
 	/**
@@ -62,8 +74,21 @@ final class Device {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** A click on the child at index of the horizontal list inside the given panel. */
-	static void clickEntry(ViewGroup list, int index) {
-		list.getChildAt(index).performClick();
+	/** The row of entries of the first HorizontalListView in the view. */
+	static ViewGroup entries(View view) {
+		if (view instanceof HorizontalListView)
+			return (ViewGroup) ((ViewGroup) view).getChildAt(0);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewGroup row = entries(((ViewGroup) view).getChildAt(i));
+				if (row != null)
+					return row;
+			}
+		return null;
+	}
+
+	/** Taps the entry at index of the panel shown in the drawer. */
+	static void tapEntry(ViewGroup drawer, int index) {
+		entries(drawer.getChildAt(0)).getChildAt(index).performClick();
 	}
 }
