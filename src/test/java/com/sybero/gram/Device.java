@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.F;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,5 +92,25 @@ final class Device {
 	/** Taps the entry at index of the panel shown in the drawer. */
 	static void tapEntry(ViewGroup drawer, int index) {
 		entries(drawer.getChildAt(0)).getChildAt(index).performClick();
+	}
+	private static long eventTime = 0;
+
+	/**
+	 * A touch event with one pointer per x, y pair, ids 0, 1, ...; each event comes 50 ms after
+	 * the one before.
+	 */
+	static MotionEvent touch(int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		eventTime = Math.max(eventTime + 50, SystemClock.uptimeMillis());
+		return MotionEvent.obtain(eventTime, eventTime, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }
