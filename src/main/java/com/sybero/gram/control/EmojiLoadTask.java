@@ -24,8 +24,14 @@ final class EmojiLoadTask extends AsyncTask<Object, Object, List> {
 		List categories = new ArrayList();
 		Context context = drawer.getContext();
 		try {
-			for (String name : context.getAssets().list("emoji")) {
-				categories.add(new EmojiCategory(name, F.a("emoji/" + name, "", context, true)));
+			List<String> names = new ArrayList<String>();
+			// An asset manager may list the files below the folder instead of its folders.
+			for (String entry : context.getAssets().list("emoji")) {
+				String name = entry.split("/")[0];
+				if (!names.contains(name)) {
+					names.add(name);
+					categories.add(new EmojiCategory(name, F.a("emoji/" + name, "", context, true)));
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
