@@ -379,7 +379,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		if (this.background == null) {
 			scale = 1.0f;
 		} else {
-			scale = (float) getWidth() / this.background.getBitmap().getWidth();
+			scale = (float) getMeasuredWidth() / this.background.getBitmap().getWidth();
 		}
 		return scale;
 	}
