@@ -39,6 +39,13 @@ final class Device {
 		db.set(null, null);
 	}
 
+	/** A field that the app keeps to itself. */
+	static Object field(Object owner, Class type, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/**
 	 * Opens the editor, hands the service its start command, and idles until the artwork is
 	 * seeded and the "Updating artwork..." dialog has closed.

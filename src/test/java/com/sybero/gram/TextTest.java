@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,14 +48,8 @@ public class TextTest {
 		return activity.findViewById(R.id.gram_textinput).isShown();
 	}
 
-	private static Object field(Object owner, Class type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private TextView textView(int index) throws Exception {
-		return (TextView) field(activity.gramView.getItem(index), TextSticker.class, "textView");
+		return (TextView) Device.field(activity.gramView.getItem(index), TextSticker.class, "textView");
 	}
 
 	@Test
@@ -142,7 +135,7 @@ public class TextTest {
 		slider("Size").setProgress(40);
 		assertEquals(50, text.getTextSize(), 0.001);
 		slider("Opacity").setProgress(40);
-		assertEquals(100, ((Paint) field(activity.gramView.getItem(0), Sticker.class, "paint")).getAlpha());
+		assertEquals(100, ((Paint) Device.field(activity.gramView.getItem(0), Sticker.class, "paint")).getAlpha());
 
 		Button align = (Button) findLabelled(activity.drawer, "Align");
 		align.performClick();
