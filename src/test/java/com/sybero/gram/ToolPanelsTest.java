@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.sybero.gram.sticker.Sticker;
 import com.sybero.gram.sticker.TextSticker;
@@ -57,8 +58,7 @@ public class ToolPanelsTest {
 		Device.tapEntry(activity.drawer, 0);
 		assertColor(Color.BLACK, backgroundColor());
 		activity.onBackPressed();
-		assertEquals("color", Device.entries(activity.drawer).getChildAt(0) instanceof android.widget.TextView
-				? ((android.widget.TextView) Device.entries(activity.drawer).getChildAt(0)).getText().toString() : null);
+		assertEquals("color", ((TextView) Device.entries(activity.drawer).getChildAt(0)).getText().toString());
 	}
 
 	@Test
