@@ -24,8 +24,6 @@ public class ImagePicker extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null)
-			return;
 		int source = getIntent().getIntExtra("pick_from", FROM_GALLERY);
 		Intent intent;
 		if (source == FROM_CAMERA) {

@@ -93,7 +93,17 @@ public final class F {
 	 * Decodes an image file; a missing file or one that is not an image throws.
 	 */
 	public static Bitmap a(Context context, String path) throws FileNotFoundException {
-		Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+		InputStream in = new FileInputStream(path);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (bitmap == null) {
 			throw new FileNotFoundException(path + " is not an image");
 		}
