@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.F;
 import android.os.SystemClock;
+import android.support.v4.app.F;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Does the system's part for the tests and the start: runs the launcher activity with the
@@ -34,14 +35,14 @@ final class Device {
 	 * the previous test's files are gone. Each test calls this first.
 	 */
 	static void newProcess() throws Exception {
-		java.lang.reflect.Field db = ArtworkDatabase.class.getDeclaredField("db");
+		Field db = ArtworkDatabase.class.getDeclaredField("db");
 		db.setAccessible(true);
 		db.set(null, null);
 	}
 
 	/** A field that the app keeps to itself. */
 	static Object field(Object owner, Class type, String name) throws Exception {
-		java.lang.reflect.Field field = type.getDeclaredField(name);
+		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
 	}
@@ -53,7 +54,7 @@ final class Device {
 	static GramActivity startEditor() throws Exception {
 		GramActivity activity = Robolectric.buildActivity(GramActivity.class).setup().get();
 		runStartedService();
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return activity;
 	}
 
@@ -75,7 +76,7 @@ final class Device {
 
 	/** Lets the main looper run its due and delayed work. */
 	static void idle(long millis) {
-		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
 	/** The activity started last by the given one, as the system would hand it on. */
