@@ -3,6 +3,7 @@ package com.sybero.gram;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class EditorStartTest {
 	private static int welcomeDialogs() {
 		int count = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (!(dialog instanceof ProgressDialog) && "Grambuddy".equals(shadowOf(dialog).getTitle().toString()))
+			if (dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith("Thank you for downloading"))
 				count++;
 		return count;
 	}

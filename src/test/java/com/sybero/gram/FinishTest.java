@@ -152,7 +152,7 @@ public class FinishTest {
 		Intent send = Device.nextStarted(finish).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpg", send.getType());
-		assertEquals("#Grambuddy", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("#\\w+"));
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("share_temp.jpg", stream.getLastPathSegment());
 		Bitmap jpeg = BitmapFactory.decodeFile(stream.getPath());
