@@ -54,7 +54,7 @@ final class Device {
 	static GramActivity startEditor() throws Exception {
 		GramActivity activity = Robolectric.buildActivity(GramActivity.class).setup().get();
 		runStartedService();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		idle(1000);
 		return activity;
 	}
 
