@@ -87,7 +87,8 @@ final class ArtworkCategoryAdapter extends BaseAdapter {
 			progress = String.format("Updated (%d)", category.getItems().size());
 		
 		// "local" categories never enqueue a download; for others, a missing icon enqueues one
-		// each time the row is drawn.
+		// each time the row is drawn, and a recycled row shows no icon until it is there.
+		holder.imageView.setImageDrawable(null);
 		BitmapDrawable icon = activity.loadBitmap(category.getThumbnailPath(), category.getCategoryId().equals("local"));
 		
 		if(icon != null){

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.F;
 import android.view.View;
@@ -209,11 +209,9 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
         		savedUri = F.a(gramView.exportBitmap(true), appContext,filename);
                 
         		//to update media records in Media Scanner
-        		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-        		        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        		MediaScannerConnection.scanFile(this, new String[] { savedUri.getPath() }, null, null);
         		
-                // Analytics and the dialog are reached only if the export and broadcast did not
-                // throw.
+                // Analytics and the dialog are reached only if the export and scan did not throw.
                 trackEvent2(AnalyticsEvent.SAVE_INFO);
                 trackEvent(AnalyticsEvent.SAVE);
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);

@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.F;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +20,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sybero.gram.artwork.ArtworkDownloader;
+import com.sybero.gram.artwork.DownloadManager;
 import com.sybero.gram.artwork.ExpressGramService;
 import com.mobiactivation.grambuddy_new.R;
 
@@ -27,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -122,6 +130,31 @@ public class ArtworkScreenTest {
 		assertNotNull(icon.getDrawable());
 		assertEquals("BROKEN", text((ViewGroup) Device.entries(row(1)).getChildAt(1), R.id.textview_name));
 		assertNull(((ImageView) Device.entries(row(1)).getChildAt(1).findViewById(R.id.imageview_category)).getDrawable());
+
+		// A row handed back for reuse keeps no icon of the category that it showed before.
+		new ArtworkCategoryAdapter(activity, 1).getView(1, Device.entries(row(1)).getChildAt(2), null);
+		assertNull(icon.getDrawable());
+	}
+
+	@Test
+	public void downloadsStayInTheAppWithoutExternalStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Context app = RuntimeEnvironment.getApplication();
+		Context device = new ContextWrapper(app) {
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+
+			@Override
+			public File getExternalFilesDir(String type) {
+				return null;
+			}
+		};
+		new DownloadManager(device);
+		assertEquals(new File(app.getCacheDir(), "express").getPath(), F.d());
+		new ArtworkDownloader(device);
+		assertEquals(new File(app.getFilesDir(), "express").getPath(), F.d());
 	}
 
 	@Test

@@ -160,8 +160,12 @@ public class CanvasTouchTest {
 		holder.posted = new CountDownLatch(1);
 		view.setBackgroundWithoutText(new android.graphics.drawable.BitmapDrawable(activity.getResources(), square(Color.GREEN)));
 		assertTrue(holder.posted.await(5, TimeUnit.SECONDS));
+		view.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
 		view.surfaceDestroyed(holder);
 		assertEquals(Color.GREEN, surface.getPixel(2, surface.getHeight() - 2));
+		// A second change of the surface left no thread drawing on it.
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			assertNotEquals("RenderThread", thread.getClass().getSimpleName());
 	}
 
 	/** A surface that is a bitmap: each posted frame counts down the latch. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,7 +134,7 @@ public class FinishTest {
 		Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
 		assertColor(Color.RED, jpeg.getPixel(5, 315));
 		assertColor(Color.MAGENTA, jpeg.getPixel(300, 300));
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, shadowOf(finish.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Gram Saved", shadowOf(dialog).getTitle().toString());

@@ -131,9 +131,9 @@ public class RulesTest {
 		assertFalse(sticker.containsPoint(centre + 151, centre));
 		for (int i = 0; i < 200; i++)
 			sticker.reduce();
-		// Shrinking stops once the width plus a step is below the least width, 100: at 92.
-		assertTrue(sticker.containsPoint(centre + 46, centre));
-		assertFalse(sticker.containsPoint(centre + 47, centre));
+		// Shrinking stops at the least width, 100.
+		assertTrue(sticker.containsPoint(centre + 50, centre));
+		assertFalse(sticker.containsPoint(centre + 51, centre));
 	}
 
 	@Test

@@ -71,9 +71,16 @@ public final class ArtworkCategory {
 	
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof ArtworkCategory))
+			return false;
 		ArtworkCategory category = (ArtworkCategory) o;
 		// Equal ids of different types count as different categories.
 		return category.categoryId.equals(categoryId) && category.itemType == itemType;
+	}
+
+	@Override
+	public final int hashCode() {
+		return categoryId.hashCode() * 31 + itemType;
 	}
 	
 	public final String getIconUrl() {

@@ -21,8 +21,10 @@ public class ArtworkDownloader {
 		this.context=context;
 		database= new ArtworkDatabase(context);
 		File exStorage = context.getExternalFilesDir(null);
-		// Files are kept under "express" in the app's external files directory, which is created
-		// if missing.
+		if (exStorage == null)
+			exStorage = context.getFilesDir();
+		// Files are kept under "express", created if missing, in the app's external files
+		// directory, or in its internal one when there is no external storage.
 		storageDir = new File(exStorage.getAbsolutePath() + File.separator + "express");				
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();

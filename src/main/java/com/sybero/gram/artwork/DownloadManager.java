@@ -32,7 +32,8 @@ public class DownloadManager {
 		String cachePath = null;
 
 		// The internal cache is used only when external storage is unmounted and also removable.
-		// Below API 9 it always counts as removable. Otherwise the external cache is used.
+		// Below API 9 it always counts as removable. Otherwise the external cache is used, or the
+		// internal one when there is no external cache.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 9 ? Environment.isExternalStorageRemovable() : true)) {
 			cachePath = context.getCacheDir().getPath();
 		}
@@ -49,7 +50,7 @@ public class DownloadManager {
 				exCache = new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
 			}
 
-			cachePath = exCache.getPath();
+			cachePath = exCache == null ? context.getCacheDir().getPath() : exCache.getPath();
 		}
 
 		// All downloads go under an "express" subfolder, which is created if it is absent.

@@ -21,7 +21,14 @@ public final class DownloadTask {
 	 */
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof DownloadTask))
+			return false;
 		DownloadTask task = (DownloadTask) o;
 		return task.url.equals(url);
+	}
+
+	@Override
+	public final int hashCode() {
+		return url.hashCode();
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
@@ -26,10 +27,10 @@ final class DownloadThread extends Thread {
 		try {
 			// The thread ends once connected is false. The next enqueue starts a new one.
 			while (manager.connected) {
-				if (manager.queue.tasks.size() == 0) {
-					synchronized (manager.queue.tasks) {
-						// Waits on the stack's monitor until enqueue pushes a task and calls
-						// notifyAll.
+				synchronized (manager.queue.tasks) {
+					// Waits on the stack's monitor until enqueue pushes a task and calls
+					// notifyAll. The size is checked under the monitor, so no enqueue is missed.
+					if (manager.queue.tasks.size() == 0) {
 						manager.queue.tasks.wait();
 					}
 				}
@@ -43,6 +44,8 @@ final class DownloadThread extends Thread {
 						task = (DownloadTask) manager.queue.tasks.pop();
 					}
 
+					InputStream in = null;
+					OutputStream out = null;
 					try {
 						Log.d("TAG", "Started:" + task.toString());
 
@@ -52,7 +55,7 @@ final class DownloadThread extends Thread {
 
 						con.connect();
 						con.getContentLength();
-						InputStream in = new BufferedInputStream(url.openStream(), 8192);
+						in = new BufferedInputStream(url.openStream(), 8192);
 
 						// Download the file
 						int size;
@@ -69,7 +72,7 @@ final class DownloadThread extends Thread {
 						}
 
 						targetFile.createNewFile();
-						OutputStream out = new FileOutputStream(savePath);
+						out = new FileOutputStream(savePath);
 						int available = in.available();
 						// The buffer is sized by in.available(). A zero-length buffer makes read
 						// return 0, not -1, so later buffers are forced to at least 1 byte.
@@ -96,6 +99,13 @@ final class DownloadThread extends Thread {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						// Streams left open by a failed read or write are closed here.
+						try {
+							if (out != null) out.close();
+							if (in != null) in.close();
+						}
+						catch (IOException closeError) {
+						}
 
 						// The task goes back on the stack, the thread waits 10 s, and connected is
 						// refreshed. If it is now false, the loop ends.

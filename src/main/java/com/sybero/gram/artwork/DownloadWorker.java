@@ -9,6 +9,7 @@ import com.sybero.gram.util.ThumbnailThread;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
@@ -31,11 +32,11 @@ final class DownloadWorker extends Thread {
 		try {
 			// Clearing online ends the loop after the current item.
 			while(downloader.online) {
-					if(downloader.queue.pending.size()==0) {
-						// Waits on the stack's monitor until another thread notifies it.
-						synchronized(downloader.queue.pending) {
+					// Waits on the stack's monitor until another thread notifies it. The size is
+					// checked under the monitor, so no push is missed.
+					synchronized(downloader.queue.pending) {
+						if(downloader.queue.pending.size()==0)
 							downloader.queue.pending.wait();
-							}
 					}
 					if(downloader.queue.pending.size()!=0) {
 						ArtworkItem itemToDownload=null;
@@ -43,6 +44,8 @@ final class DownloadWorker extends Thread {
 							// The queue is a stack, so the item queued last is downloaded first.
 							itemToDownload=(ArtworkItem)downloader.queue.pending.pop();
 						}
+								InputStream input = null;
+								OutputStream output = null;
 								try {
 									Log.d("TAG", "Started:" + itemToDownload.toString());
 									// For type 1, category "abc" and a URL ending in "star.png",
@@ -52,7 +55,7 @@ final class DownloadWorker extends Thread {
 						            URLConnection conection = url.openConnection();
 						            conection.connect();
 						            long fileLength = conection.getContentLength();
-						            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+						            input = new BufferedInputStream(url.openStream(), 8192);
 						            
 						            File dest = new File(filePath);
 									if(!dest.getParentFile().exists()){
@@ -69,7 +72,7 @@ final class DownloadWorker extends Thread {
 									itemToDownload.progress=0;
 									downloader.database.updateItemStatus(itemToDownload);
 									long total = 0;
-						            OutputStream output = new FileOutputStream(filePath);
+						            output = new FileOutputStream(filePath);
 						            byte bytes[] = new byte[input.available()];
 						            boolean done=false;
 						            while ((total < fileLength || !done)){
@@ -81,8 +84,8 @@ final class DownloadWorker extends Thread {
 						                total += count;
 						               
 						                // Percent of the reported length, for example 2048 of 8192
-						                // bytes gives 25.
-						                int progress = (int)(total * 100 / fileLength);						                    
+						                // bytes gives 25; 0 while the length is unknown (-1).
+						                int progress = fileLength > 0 ? (int)(total * 100 / fileLength) : 0;						                    
 						                output.write(bytes, 0, count);
 						                itemToDownload.progress=progress;
 										downloader.database.updateItemStatus(itemToDownload);
@@ -102,6 +105,12 @@ final class DownloadWorker extends Thread {
 									// Fonts get no thumbnail.
 									if(itemToDownload.type!=ArtworkCategory.ITEM_TYPE_FONT)  new ThumbnailThread(itemToDownload).start();
 								} catch (Exception e) {
+									// Streams left open by a failed read or write are closed here.
+									try {
+										if(output!=null) output.close();
+										if(input!=null) input.close();
+									} catch (IOException closeError) {
+									}
 									itemToDownload.downloadStatus=3;
 									itemToDownload.progress=0;
 									downloader.database.updateItemStatus(itemToDownload);

@@ -79,7 +79,7 @@ public class ExpressGramService extends Service {
 		if(broadcastEnabled){
 			Intent intent = new Intent("update_ui");
 			intent.putExtra("type", type);
-			intent.putExtra("isUpdated", false);
+			intent.putExtra("isUpdated", isUpdated);
 			this.sendBroadcast(intent);
 		}
 		

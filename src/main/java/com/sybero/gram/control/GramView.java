@@ -411,7 +411,6 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public final void setTopOverlay(final BitmapDrawable stickerDrawable) {
 		topOverlay = stickerDrawable;
-		requestRedraw();
 		if (topOverlay == null) {
 			topScale = 1.0f;
 		} else {
@@ -419,15 +418,16 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 			// 0.5.
 			topScale = (float) getWidth() / topOverlay.getBitmap().getWidth();
 		}
+		requestRedraw();
 	}
 	public final void setBottomOverlay(final BitmapDrawable stickerDrawable) {
 		bottomOverlay = stickerDrawable;
-		requestRedraw();
 		if (bottomOverlay == null) {
 			bottomScale = 1.0f;
 		} else {
 			bottomScale = (float) getWidth() / bottomOverlay.getBitmap().getWidth();
 		}
+		requestRedraw();
 	}
 	public final void setItemBold(final boolean b) {
 		if (getTextSticker(selectedIndex) != null) {
@@ -455,7 +455,12 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	@Override
 	public void surfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
-		// surfaceDestroyed stops renderThread and retries join until it succeeds.
+		// surfaceDestroyed stops renderThread and retries join until it succeeds; until then a
+		// change only redraws.
+		if (renderThread != null && renderThread.isAlive()) {
+			renderThread.requestRedraw();
+			return;
+		}
 		renderThread = new RenderThread(this, holder, getContext(), this);
 		renderThread.setRunning(true);
 		renderThread.requestRedraw();

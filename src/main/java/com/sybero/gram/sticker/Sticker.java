@@ -148,8 +148,8 @@ public class Sticker {
 	}
 
 	public void shrink(float pWidth, float pHeight) {
-		float dx = isWidthLimit(true, pWidth) ? 0 : pWidth / 2;
-		float dy = isHeightLimit(true, pHeight) ? 0 : pHeight / 2;
+		float dx = isWidthLimit(true, -pWidth) ? 0 : pWidth / 2;
+		float dy = isHeightLimit(true, -pHeight) ? 0 : pHeight / 2;
 
 		bounds = new RectF(bounds.left + dx, bounds.top + dy, bounds.right - dx, bounds.bottom - dy);
 

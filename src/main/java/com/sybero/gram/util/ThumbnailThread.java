@@ -52,11 +52,14 @@ public final class ThumbnailThread extends Thread {
 			final File actualFile = new File(path);
 			final File newFile = new File(actualFile.getParent() + "/thumb." + actualFile.getName());
 			final FileOutputStream os = new FileOutputStream(newFile);
-			// Names ending in JPG or JPEG, in any case, are saved as JPEG. Every other name is
-			// saved as PNG. The quality is 100.
-			thumb.compress(actualFile.getName().toUpperCase(Locale.US).endsWith("JPG") || actualFile.getName().toUpperCase(Locale.US).endsWith("JPEG") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, os);
-			os.flush();
-			os.close();
+			try {
+				// Names ending in JPG or JPEG, in any case, are saved as JPEG. Every other name is
+				// saved as PNG. The quality is 100.
+				thumb.compress(actualFile.getName().toUpperCase(Locale.US).endsWith("JPG") || actualFile.getName().toUpperCase(Locale.US).endsWith("JPEG") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			thumb.recycle();
 		} catch (final Exception e) {
 			e.printStackTrace();
