@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityRecord;
 /**
  * Every method casts record to AccessibilityRecord, so any other object throws ClassCastException.
  */
-class q extends p
+class AccessibilityRecordIcsMr1Impl extends AccessibilityRecordCompat.AccessibilityRecordIcsImpl
 {
     @Override
     public int getMaxScrollX(Object record)

@@ -10,13 +10,13 @@ import java.util.List;
  * Adapts the platform provider to the bridge: each callback is forwarded unchanged, so virtual
  * view ids are handled only in the bridge.
  */
-final class o extends AccessibilityNodeProvider
+final class AccessibilityNodeProviderJellyBeanImpl extends AccessibilityNodeProvider
 {
-    private AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge a;
+    private AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge bridge;
 
-    o(AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge bridge)
+    AccessibilityNodeProviderJellyBeanImpl(AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge bridge)
     {
-        this.a = bridge;
+        this.bridge = bridge;
     }
 
     @Override
@@ -24,18 +24,18 @@ final class o extends AccessibilityNodeProvider
     {
         // Throws ClassCastException if the bridge returns anything but a platform
         // AccessibilityNodeInfo.
-        return (AccessibilityNodeInfo)this.a.createAccessibilityNodeInfo(virtualViewId);
+        return (AccessibilityNodeInfo)this.bridge.createAccessibilityNodeInfo(virtualViewId);
     }
 
     @Override
     public final List findAccessibilityNodeInfosByText(String text, int virtualViewId)
     {
-        return this.a.findAccessibilityNodeInfosByText(text, virtualViewId);
+        return this.bridge.findAccessibilityNodeInfosByText(text, virtualViewId);
     }
 
     @Override
     public final boolean performAction(int virtualViewId, int action, Bundle arguments)
     {
-        return this.a.performAction(virtualViewId, action, arguments);
+        return this.bridge.performAction(virtualViewId, action, arguments);
     }
 }

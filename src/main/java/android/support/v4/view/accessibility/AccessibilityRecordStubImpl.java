@@ -10,7 +10,7 @@ import java.util.List;
  * Fallback implementation: getters return 0, false, null or an empty list, and setters and recycle
  * do nothing, so values set through it are never read back.
  */
-class s
+class AccessibilityRecordStubImpl
     implements AccessibilityRecordCompat.AccessibilityRecordImpl
 {
     @Override
