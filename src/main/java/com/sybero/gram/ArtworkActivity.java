@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.F;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +13,7 @@ import com.sybero.gram.artwork.ArtworkDatabase;
 import com.sybero.gram.artwork.DownloadListener;
 import com.sybero.gram.artwork.DownloadManager;
 import com.sybero.gram.image.ImageCache;
+import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
 
 /**
@@ -116,7 +116,7 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
     {
         BitmapDrawable ret = imageCache.get(pkey);
         if (null == ret) {
-            ret = F.a(getResources(), pkey, force);
+            ret = Utils.loadDrawable(getResources(), pkey, force);
             if (null != ret) {
                 imageCache.put(pkey, ret);
             }

@@ -1,10 +1,10 @@
 package com.sybero.gram;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.control.tool.ArtworkListener;
+import com.sybero.gram.util.Utils;
 
 /**
  * Handles picks from the background list.
@@ -31,7 +31,7 @@ final class ArtworkChoiceListener implements ArtworkListener {
 			activity.pickTarget = 0;
 			activity.showPickSourceDialog();
 		} else {
-			BitmapDrawable bmd = F.a(activity.getResources(),
+			BitmapDrawable bmd = Utils.loadDrawable(activity.getResources(),
 					artwork.getFilePath(),
 					artwork.getCategoryId().equals("local"));
 			// A failed load leaves the current background unchanged.

@@ -2,10 +2,10 @@ package com.sybero.gram;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.control.tool.ArtworkListener;
+import com.sybero.gram.util.Utils;
 
 /**
  * Applies a picked color either as the canvas background or to the current item.
@@ -23,7 +23,7 @@ final class ColorBackgroundListener implements ArtworkListener {
 		// background list.
 		if (activity.returnToBackground) {
 			// The background is sized to the view's current width and height.
-			BitmapDrawable bmd = F.a(
+			BitmapDrawable bmd = Utils.createColorDrawable(
 					activity.getResources(),
 					Color.parseColor(artwork.getLocalPath()),
 					activity.gramView.getWidth(),

@@ -1,11 +1,11 @@
 package com.sybero.gram;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.control.tool.ArtworkListener;
 import com.sybero.gram.sticker.Sticker;
+import com.sybero.gram.util.Utils;
 
 /**
  * Handles picks from the sticker artwork list: the "custom" entry opens a source picker, and any
@@ -28,7 +28,7 @@ final class CustomArtworkListener implements  ArtworkListener{
 		}
 		else {
 			// The last argument is true only for items seeded into the "local" category.
-			BitmapDrawable d = F.a(activity.getResources(), artwork.getFilePath(), artwork.getCategoryId().equals("local"));
+			BitmapDrawable d = Utils.loadDrawable(activity.getResources(), artwork.getFilePath(), artwork.getCategoryId().equals("local"));
 			// A null drawable or one without a bitmap is ignored, so a failed load adds nothing.
 			if(d != null && d.getBitmap() != null) {
 				Sticker s = new Sticker(d.getBitmap(),artwork.getFilePath());

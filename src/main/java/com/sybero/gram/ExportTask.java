@@ -2,8 +2,9 @@ package com.sybero.gram;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.F;
 import android.widget.Toast;
+
+import com.sybero.gram.util.Utils;
 
 import com.mobiactivation.grambuddy_new.R;
 
@@ -62,7 +63,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 	private String exportImage() {
 		String result;
 		try {
-			result = F.a(this.activity.gramView.exportBitmap(false), this.activity.tempFileName);
+			result = Utils.saveBitmap(this.activity.gramView.exportBitmap(false), this.activity.tempFileName);
 		} catch (Exception e) {
 			result = ("Error" + e.getLocalizedMessage());
 		}

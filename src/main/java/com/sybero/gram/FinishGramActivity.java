@@ -10,7 +10,6 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.F;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +20,7 @@ import com.sybero.gram.control.tool.FilterTool;
 import com.sybero.gram.control.tool.FrameTool;
 import com.sybero.gram.util.Analytics;
 import com.sybero.gram.util.AnalyticsEvent;
+import com.sybero.gram.util.Utils;
 import com.flurry.android.FlurryAgent;
 import com.mobiactivation.grambuddy_new.R;
 
@@ -103,7 +103,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
 		
         try {
         	// This local shadows the background field, which keeps the name sent to analytics.
-        	BitmapDrawable	background = new BitmapDrawable(getResources(), F.a(appContext, filePath));
+        	BitmapDrawable	background = new BitmapDrawable(getResources(), Utils.decodeFile(appContext, filePath));
         	
             gramView.setBackground(background, filePath);
             // One 300x300 thumbnail is shared by both tools; if the file is missing, the tools get
@@ -170,7 +170,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
             {
             	// Always written to the same share_temp.jpg, so each share replaces the file from
             	// the previous one.
-            	String shareImagePath = F.a(gramView.exportBitmap(true), "share_temp.jpg");
+            	String shareImagePath = Utils.saveBitmap(gramView.exportBitmap(true), "share_temp.jpg");
             	
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/jpg");
@@ -206,7 +206,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
         		// pattern has no year, so saves on the same day and second in different years get
         		// the same name.
         		String filename="Grambuddy_"+new SimpleDateFormat("dd-MM-HHmmss", Locale.US).format(new Date())+".jpg";
-        		savedUri = F.a(gramView.exportBitmap(true), appContext,filename);
+        		savedUri = Utils.saveToPictures(gramView.exportBitmap(true), appContext,filename);
                 
         		//to update media records in Media Scanner
         		MediaScannerConnection.scanFile(this, new String[] { savedUri.getPath() }, null, null);

@@ -1,9 +1,8 @@
 package com.sybero.gram;
 
-import android.support.v4.app.F;
-
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.control.tool.ArtworkListener;
+import com.sybero.gram.util.Utils;
 
 import java.io.IOException;
 
@@ -22,7 +21,7 @@ final class FramesSelectListener implements ArtworkListener {
 			if(artwork.getLocalPath().equals("none")){
 				activity.gramView.setTopOverlay(null);
 			} else {
-				activity.gramView.setTopOverlay(F.a(activity.getResources(), artwork.getLocalPath()));
+				activity.gramView.setTopOverlay(Utils.loadAssetDrawable(activity.getResources(), artwork.getLocalPath()));
 			}
 			
 			activity.frame = artwork.getLocalPath();

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.F;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -35,6 +34,7 @@ import com.sybero.gram.dialog.PromoLoader;
 import com.sybero.gram.sticker.Sticker;
 import com.sybero.gram.sticker.TextSticker;
 import com.sybero.gram.util.AnalyticsEvent;
+import com.sybero.gram.util.Utils;
 import com.flurry.android.FlurryAgent;
 import com.mobiactivation.grambuddy_new.R;
 
@@ -193,13 +193,13 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 					Bundle extras = data.getExtras();
 					if(extras != null) {
 						String path = extras.getString("data_uri");
-						gramView.setBackground(new BitmapDrawable(getResources(), F.a(context, path)), path);
+						gramView.setBackground(new BitmapDrawable(getResources(), Utils.decodeFile(context, path)), path);
 					}
 				} else if(requestCode == stickerRequestCode) {
 					Bundle extras = data.getExtras();
 					if(extras != null) {
 						String path = extras.getString("data_uri");
-						Bitmap sticker = new BitmapDrawable(getResources(), F.a(context, path)).getBitmap();
+						Bitmap sticker = new BitmapDrawable(getResources(), Utils.decodeFile(context, path)).getBitmap();
 						gramView.addSticker(new Sticker(sticker, "custom"));
 					}
 				}
@@ -353,7 +353,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 			sticker.setText(editable);
 		
 		try {
-			sticker.setTypeface(F.a("fonts/akbar.ttf", context), "fonts/akbar.ttf");
+			sticker.setTypeface(Utils.loadTypeface("fonts/akbar.ttf", context), "fonts/akbar.ttf");
 			sticker.setTextSize(30);
 			sticker.setTextColor(Color.parseColor("#008b8b"));
 			sticker.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);

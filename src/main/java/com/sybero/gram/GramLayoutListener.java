@@ -2,8 +2,9 @@ package com.sybero.gram;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 import android.view.ViewTreeObserver;
+
+import com.sybero.gram.util.Utils;
 
 final class GramLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private GramActivity activity;
@@ -15,7 +16,7 @@ final class GramLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	@SuppressWarnings("deprecation")
 	@Override
 	public final void onGlobalLayout() {
-		BitmapDrawable solid = F.a(activity.getResources(), Color.parseColor("#ADD8E6"), activity.gramView.getWidth(), activity.gramView.getHeight());
+		BitmapDrawable solid = Utils.createColorDrawable(activity.getResources(), Color.parseColor("#ADD8E6"), activity.gramView.getWidth(), activity.gramView.getHeight());
 		activity.gramView.setBackgroundWithoutText(solid);
 		activity.gramView.addSticker(activity.createTextItem(null));
 		activity.gramView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

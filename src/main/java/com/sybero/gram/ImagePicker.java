@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +46,7 @@ public class ImagePicker extends Activity {
 		if (resultCode == RESULT_OK && data != null) {
 			try {
 				Bitmap bitmap;
-				String path = F.d() + "/picked.png";
+				String path = Utils.getStorageDir() + "/picked.png";
 				if (requestCode == FROM_CAMERA) {
 					bitmap = (Bitmap) data.getExtras().get("data");
 				} else {
@@ -53,7 +54,7 @@ public class ImagePicker extends Activity {
 					bitmap = BitmapFactory.decodeFile(path);
 				}
 				if (bitmap != null)
-					path = F.a(bound(bitmap, getIntent().getIntExtra("size", 0)), "picked.png");
+					path = Utils.saveBitmap(bound(bitmap, getIntent().getIntExtra("size", 0)), "picked.png");
 				setResult(RESULT_OK, new Intent().putExtra("data_uri", path));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.sybero.gram;
 
 import android.graphics.Typeface;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.control.tool.ArtworkListener;
+import com.sybero.gram.util.Utils;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ final class TypefaceListener implements ArtworkListener{
 	@Override
 	public final void onArtworkSelected(ArtworkItem artwork) {
 		try {
-			Typeface tf=F.a(artwork.getLocalPath(), activity.context);			
+			Typeface tf=Utils.loadTypeface(artwork.getLocalPath(), activity.context);			
 			activity.gramView.setItemFont(tf, artwork.getLocalPath());
 		} catch (IOException e) {
 			activity.logError(e,"setTypeFace");

@@ -7,7 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import com.mobiactivation.grambuddy_new.R;
 
@@ -73,7 +74,7 @@ public class AboutAnalyticsTest {
 		ActivityController<GramActivity> editor = Robolectric.buildActivity(GramActivity.class).setup();
 		assertTrue(flurryCalls().contains("onStartSession GramActivity"));
 		Device.runStartedService();
-		String picture = F.a(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "picture.png");
+		String picture = Utils.saveBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "picture.png");
 		Intent intent = new Intent(editor.get(), FinishGramActivity.class).putExtra("uri", picture);
 		FinishGramActivity finish = Robolectric.buildActivity(FinishGramActivity.class, intent).setup().get();
 		finish.findViewById(R.id.header_textview_right).performClick();

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v4.app.F;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sybero.gram.artwork.ArtworkDownloader;
 import com.sybero.gram.artwork.DownloadManager;
 import com.sybero.gram.artwork.ExpressGramService;
+import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
 
 import org.junit.After;
@@ -152,9 +152,9 @@ public class ArtworkScreenTest {
 			}
 		};
 		new DownloadManager(device);
-		assertEquals(new File(app.getCacheDir(), "express").getPath(), F.d());
+		assertEquals(new File(app.getCacheDir(), "express").getPath(), Utils.getStorageDir());
 		new ArtworkDownloader(device);
-		assertEquals(new File(app.getFilesDir(), "express").getPath(), F.d());
+		assertEquals(new File(app.getFilesDir(), "express").getPath(), Utils.getStorageDir());
 	}
 
 	@Test

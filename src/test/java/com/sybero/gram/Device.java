@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.F;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import com.sybero.gram.artwork.ArtworkDatabase;
 import com.sybero.gram.artwork.ExpressGramService;
 import com.sybero.gram.control.tool.HorizontalListView;
+import com.sybero.gram.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +67,7 @@ final class Device {
 		Intent intent = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(ExpressGramService.class, intent).create().startCommand(0, 1);
 		long end = System.currentTimeMillis() + 20000;
-		while (F.a("key_application_version_code") < ExpressGram.getInstance().getVersionCode()) {
+		while (Utils.getIntPreference("key_application_version_code") < ExpressGram.getInstance().getVersionCode()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("artwork was not seeded");
 			Thread.sleep(20);

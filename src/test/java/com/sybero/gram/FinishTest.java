@@ -12,8 +12,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.F;
 import android.view.ViewGroup;
+
+import com.sybero.gram.util.Utils;
 
 import com.mobiactivation.grambuddy_new.R;
 
@@ -89,7 +90,7 @@ public class FinishTest {
 		assertEquals(Color.RED, written.getPixel(5, 315));
 		assertEquals(Color.GREEN, written.getPixel(315, 315));
 
-		F.b(new File(editor.getCacheDir(), "missing").getPath());
+		Utils.setStorageDir(new File(editor.getCacheDir(), "missing").getPath());
 		assertNull(done());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
 		assertFalse(editor.isFinishing());

@@ -3,8 +3,9 @@ package com.sybero.gram;
 import static org.junit.Assert.*;
 
 import android.graphics.PointF;
-import android.support.v4.os.a;
 import android.view.MotionEvent;
+
+import com.sybero.gram.control.PointerTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,15 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointerTrackerTest {
-	private final a tracker = new a(2);
+	private final PointerTracker tracker = new PointerTracker(2);
 	private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
 	private void send(int action, float... xy) {
-		tracker.a(Device.touch(action, xy));
+		tracker.update(Device.touch(action, xy));
 	}
 
 	private void assertMoved(int pointer, float dx, float dy) {
-		PointF moved = tracker.c(pointer);
+		PointF moved = tracker.getMovement(pointer);
 		assertEquals(dx, moved.x, 0.001);
 		assertEquals(dy, moved.y, 0.001);
 	}
@@ -28,13 +29,13 @@ public class PointerTrackerTest {
 	@Test
 	public void countsPointersGoingDownAndUp() {
 		send(MotionEvent.ACTION_DOWN, 10, 10);
-		assertEquals(1, tracker.a());
+		assertEquals(1, tracker.getPointerCount());
 		send(SECOND_DOWN, 10, 10, 50, 50);
-		assertEquals(2, tracker.a());
+		assertEquals(2, tracker.getPointerCount());
 		send(MotionEvent.ACTION_POINTER_UP, 10, 10, 50, 50);
-		assertEquals(1, tracker.a());
+		assertEquals(1, tracker.getPointerCount());
 		send(MotionEvent.ACTION_UP, 50, 50);
-		assertEquals(0, tracker.a());
+		assertEquals(0, tracker.getPointerCount());
 	}
 
 	@Test
@@ -57,7 +58,7 @@ public class PointerTrackerTest {
 		assertMoved(1, 0, 0);
 		// The first finger lifts: the second becomes pointer 0 and must not jump by 90.
 		send(MotionEvent.ACTION_POINTER_UP, 10, 10, 100, 100);
-		tracker.a(secondFingerOnly(100, 104));
+		tracker.update(secondFingerOnly(100, 104));
 		assertMoved(0, 0, 0);
 	}
 
@@ -76,8 +77,8 @@ public class PointerTrackerTest {
 		send(MotionEvent.ACTION_DOWN, 0, 0);
 		send(SECOND_DOWN, 0, 0, 30, 40);
 		send(MotionEvent.ACTION_MOVE, 0, 0, 60, 80);
-		assertEquals(100, tracker.a(0, 1).length(), 0.001);
-		assertEquals(50, tracker.b(0, 1).length(), 0.001);
-		assertEquals(-60, tracker.a(1, 0).getX(), 0.001);
+		assertEquals(100, tracker.getSpan(0, 1).length(), 0.001);
+		assertEquals(50, tracker.getPreviousSpan(0, 1).length(), 0.001);
+		assertEquals(-60, tracker.getSpan(1, 0).getX(), 0.001);
 	}
 }

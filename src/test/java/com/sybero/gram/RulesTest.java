@@ -4,13 +4,13 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkCategory;
 import com.sybero.gram.artwork.ArtworkDatabase;
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.sticker.Sticker;
 import com.sybero.gram.sticker.Vector2;
+import com.sybero.gram.util.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class RulesTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.newProcess();
-		F.b(context.getCacheDir().getPath());
+		Utils.setStorageDir(context.getCacheDir().getPath());
 	}
 
 	private static ArtworkItem item(String id, String category, int type, long updated, String url) throws Exception {
@@ -82,9 +82,9 @@ public class RulesTest {
 	@Test
 	public void localArtworkIsBundledAndTheRestIsUnderStorage() throws Exception {
 		assertEquals("stickers/star.png", item("star.png", "local", 1, 0, "stickers/star.png").getFilePath());
-		assertEquals(F.d() + "/1/12/b.png", item("b", "12", 1, 0, "http://host/art/b.png").getFilePath());
+		assertEquals(Utils.getStorageDir() + "/1/12/b.png", item("b", "12", 1, 0, "http://host/art/b.png").getFilePath());
 		assertEquals("frames/0000.jpg", new ArtworkCategory("local", "Always", 2).getThumbnailPath());
-		assertEquals(F.d() + "/tmpthumb/" + "".hashCode(), new ArtworkCategory("local", "Always", 5).getThumbnailPath());
+		assertEquals(Utils.getStorageDir() + "/tmpthumb/" + "".hashCode(), new ArtworkCategory("local", "Always", 5).getThumbnailPath());
 	}
 
 	@Test
@@ -94,23 +94,23 @@ public class RulesTest {
 		out.write("text".getBytes());
 		out.close();
 		try {
-			F.a(context, text.getPath());
+			Utils.decodeFile(context, text.getPath());
 			fail("a text file decoded");
 		} catch (FileNotFoundException expected) {
 		}
-		assertNull(F.a(context.getResources(), text.getPath(), false));
-		assertNull(F.a(context.getResources(), "backgrounds/none.jpg", true));
+		assertNull(Utils.loadDrawable(context.getResources(), text.getPath(), false));
+		assertNull(Utils.loadDrawable(context.getResources(), "backgrounds/none.jpg", true));
 		try {
-			F.a("fonts/none.ttf", context);
+			Utils.loadTypeface("fonts/none.ttf", context);
 			fail("a missing font loaded");
 		} catch (IOException expected) {
 		}
-		assertEquals("[fonts/akbar.ttf, fonts/serif.ttf]", F.a("fonts", ".ttf", context, true).toString());
-		assertEquals("[0000.jpg]", F.a("frames", ".jpg", context, false).toString());
+		assertEquals("[fonts/akbar.ttf, fonts/serif.ttf]", Utils.listAssets("fonts", ".ttf", context, true).toString());
+		assertEquals("[0000.jpg]", Utils.listAssets("frames", ".jpg", context, false).toString());
 
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		assertEquals(0xFF, firstByte(F.a(bitmap, "a.JPG")));
-		assertEquals(0x89, firstByte(F.a(bitmap, "a.tmp")));
+		assertEquals(0xFF, firstByte(Utils.saveBitmap(bitmap, "a.JPG")));
+		assertEquals(0x89, firstByte(Utils.saveBitmap(bitmap, "a.tmp")));
 	}
 
 	private static int firstByte(String path) throws IOException {

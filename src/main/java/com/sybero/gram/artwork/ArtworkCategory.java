@@ -1,7 +1,8 @@
 package com.sybero.gram.artwork;
 
 import android.database.Cursor;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,6 @@ public final class ArtworkCategory {
 				return "fonts/0000.jpg";
 			}
 		}
-		return F.d() + "/tmpthumb/" + iconUrl.hashCode();
+		return Utils.getStorageDir() + "/tmpthumb/" + iconUrl.hashCode();
 	}
 }

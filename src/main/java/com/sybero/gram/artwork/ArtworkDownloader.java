@@ -1,7 +1,8 @@
 package com.sybero.gram.artwork;
 
 import android.content.Context;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import java.io.File;
 
@@ -29,8 +30,8 @@ public class ArtworkDownloader {
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();
 		}
-		F.b(storageDir.getAbsolutePath());
-		online=F.b(context);
+		Utils.setStorageDir(storageDir.getAbsolutePath());
+		online=Utils.isNetworkConnected(context);
 	}
 
 	/**

@@ -2,7 +2,8 @@ package com.sybero.gram.artwork;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public final class ArtworkItem {
 
 	/**
 	 * "local" items hold an absolute path taken from the url. All others are relative and get
-	 * F.d() and a slash prepended.
+	 * Utils.getStorageDir() and a slash prepended.
 	 */
 	public final String getFilePath() {
 		String filePath = null;
@@ -101,7 +102,7 @@ public final class ArtworkItem {
 			filePath = localPath;
 		}
 		else {
-			filePath = F.d() + "/" + localPath;
+			filePath = Utils.getStorageDir() + "/" + localPath;
 		}
 
 		return filePath;

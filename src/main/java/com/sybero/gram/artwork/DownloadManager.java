@@ -3,7 +3,8 @@ package com.sybero.gram.artwork;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,10 +60,10 @@ public class DownloadManager {
 			this.cacheDir.mkdirs();
 		}
 
-		F.b(this.cacheDir.getAbsolutePath());
+		Utils.setStorageDir(this.cacheDir.getAbsolutePath());
 
 		// DownloadThread loops only while this is true.
-		connected = F.b(this.context);
+		connected = Utils.isNetworkConnected(this.context);
 	}
 
 	public final void addListener(DownloadListener pListener) {

@@ -1,7 +1,8 @@
 package com.sybero.gram.artwork;
 
-import android.support.v4.app.F;
 import android.util.Log;
+
+import com.sybero.gram.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -112,7 +113,7 @@ final class DownloadThread extends Thread {
 						if (e instanceof ConnectException) {
 							manager.queue.tasks.push(task);
 							Thread.sleep(10 * 1000);
-							manager.connected = F.b(manager.context);
+							manager.connected = Utils.isNetworkConnected(manager.context);
 						}
 
 						manager.notifyFinished(task, e);

@@ -1,10 +1,10 @@
 package com.sybero.gram.artwork;
 
 import android.net.Uri;
-import android.support.v4.app.F;
 import android.util.Log;
 
 import com.sybero.gram.util.ThumbnailThread;
+import com.sybero.gram.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -121,7 +121,7 @@ final class DownloadWorker extends Thread {
 									if(e instanceof ConnectException){
 										downloader.queue.pending.push(itemToDownload);
 										Thread.sleep(10000);
-										downloader.online=F.b(downloader.context);
+										downloader.online=Utils.isNetworkConnected(downloader.context);
 									}
 								}
 						((ExpressGramService)downloader.context).sendProgressBroadcast(itemToDownload.type,false);

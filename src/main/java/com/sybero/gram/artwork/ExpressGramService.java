@@ -7,9 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.F;
 
 import com.sybero.gram.ExpressGram;
+import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ExpressGramService extends Service {
 			// If the package lookup fails, db_version stays 0 and nothing is saved.
 			e.printStackTrace();
 		}
-		int currentVersion = F.a("key_application_version_code");
+		int currentVersion = Utils.getIntPreference("key_application_version_code");
 		if(currentVersion<db_version){
 			
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_BACKGROUND);
@@ -139,7 +139,7 @@ public class ExpressGramService extends Service {
 				else if(cat_type==ArtworkCategory.ITEM_TYPE_FONT)folder="fonts";
 				if(!folder.equals("")){
 					// Types with no folder leave the list empty, so only the category is saved.
-					localFiles= F.a(folder, "", this,true);
+					localFiles= Utils.listAssets(folder, "", this,true);
 				}
 			}
 			

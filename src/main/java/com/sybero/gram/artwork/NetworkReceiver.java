@@ -3,8 +3,9 @@ package com.sybero.gram.artwork;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.F;
 import android.util.Log;
+
+import com.sybero.gram.util.Utils;
 
 public final class NetworkReceiver extends BroadcastReceiver {
 	private ExpressGramService service;
@@ -27,10 +28,10 @@ public final class NetworkReceiver extends BroadcastReceiver {
 			ignoreFirst = false;
 		}
 		else {
-			Log.d("TAG", "isConnected:" + F.b(context));
+			Log.d("TAG", "isConnected:" + Utils.isNetworkConnected(context));
 
-			// Every later broadcast passes the current result of F.b(context) to startDownloads.
-			service.downloader.startDownloads(F.b(context));
+			// Every later broadcast passes the current result of Utils.isNetworkConnected(context) to startDownloads.
+			service.downloader.startDownloads(Utils.isNetworkConnected(context));
 		}
 	}
 }

@@ -2,13 +2,13 @@ package com.sybero.gram.control;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.sybero.gram.control.tool.DrawerContainer;
 import com.sybero.gram.image.ImageCache;
+import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
 
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class EmojiDrawer extends LinearLayout {
 		BitmapDrawable sticker = drawableCache.get(uri);
 		if (sticker == null) {
 			try {
-				sticker = F.a(getResources(), uri);
+				sticker = Utils.loadAssetDrawable(getResources(), uri);
 				drawableCache.put(uri, sticker);
 			} catch (final IOException e) {
 				e.printStackTrace();

@@ -2,7 +2,6 @@ package com.sybero.gram.control;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.sybero.gram.image.ImageCache;
+import com.sybero.gram.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class EmojiGridView extends GridView implements AdapterView.OnItemC
 	public EmojiGridView(Context context, ImageCache imageCache) {
 		super(context);
 		this.imageCache = imageCache;
-		setColumnWidth(F.a(getResources(), 40));
+		setColumnWidth(Utils.dpToPx(getResources(), 40));
 		setNumColumns(AUTO_FIT);
 		setAdapter(adapter);
 		setOnItemClickListener(this);
@@ -74,12 +74,12 @@ public final class EmojiGridView extends GridView implements AdapterView.OnItemC
 			String path = (String) files.get(position);
 			BitmapDrawable image = imageCache.get(path);
 			if (image == null) {
-				image = F.a(getResources(), path, true);
+				image = Utils.loadDrawable(getResources(), path, true);
 				if (image != null)
 					imageCache.put(path, image);
 			}
 			view.setImageDrawable(image);
-			view.setMinimumHeight(F.a(getResources(), 40));
+			view.setMinimumHeight(Utils.dpToPx(getResources(), 40));
 			return view;
 		}
 	}

@@ -2,7 +2,8 @@ package com.sybero.gram.control;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ final class EmojiLoadTask extends AsyncTask<Object, Object, List> {
 				String name = entry.split("/")[0];
 				if (!names.contains(name)) {
 					names.add(name);
-					categories.add(new EmojiCategory(name, F.a("emoji/" + name, "", context, true)));
+					categories.add(new EmojiCategory(name, Utils.listAssets("emoji/" + name, "", context, true)));
 				}
 			}
 		} catch (IOException e) {

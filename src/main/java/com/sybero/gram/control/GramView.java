@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.F;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -24,6 +23,7 @@ import com.sybero.gram.BaseGramActivity;
 import com.sybero.gram.sticker.Sticker;
 import com.sybero.gram.sticker.TextSticker;
 import com.sybero.gram.sticker.Vector2;
+import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 
 	boolean						dragging;
 	private boolean				touchingSticker;
-	private android.support.v4.os.a	pointers		= new android.support.v4.os.a(2);
+	private PointerTracker		pointers		= new PointerTracker(2);
 	private String text = "";
 
 	public final void setListener(final GramViewCallback listener) {
@@ -158,8 +158,8 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		Sticker.maxWidth = width - 53;
 		Sticker.maxHeight = width - 53;
 
-		final int rw = F.a(getResources(), 80.0F);
-        final int rh = F.a(getResources(), 30.0F);
+		final int rw = Utils.dpToPx(getResources(), 80.0F);
+        final int rh = Utils.dpToPx(getResources(), 30.0F);
         // The remove zone sits at the view's top-left corner.
         removeBounds = new Rect(0, 0, rw, rh);
         
@@ -247,11 +247,11 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		try {
-			pointers.a(event);
+			pointers.update(event);
 			final int action = event.getAction();
 
 			// Starting a gesture resets drag state and re-runs hit-testing.
-			if (action == MotionEvent.ACTION_DOWN && pointers.a() == 1) {
+			if (action == MotionEvent.ACTION_DOWN && pointers.getPointerCount() == 1) {
 				dragging = false;
 				touchingSticker = false;
 
@@ -289,7 +289,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 				inRemoveZone = false;
 
 				final Sticker item = (Sticker) this.items.get(selectedIndex);
-				if (this.pointers.a() == 1) {
+				if (this.pointers.getPointerCount() == 1) {
 					if (touchingSticker) {
 						// dragging a corner scales and rotates around the center
 						final PointF center = item.getCenter();
@@ -319,15 +319,15 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 						this.baseRotation = rotate;
 					} else {
-						PointF deltaPoint = pointers.c(0);
+						PointF deltaPoint = pointers.getMovement(0);
 						item.translate(deltaPoint.x, deltaPoint.y);
 						final boolean inside = event.getX() <= removeBounds.right && event.getX() >= removeBounds.left && event.getY() >= removeBounds.top && event.getY() <= removeBounds.bottom;
 						inRemoveZone = inside;
 					}
 					requestRedraw();
-				} else if (this.pointers.a() == 2 && !touchingSticker) {
-					final Vector2 v1 = pointers.a(0, 1);
-					final Vector2 v2 = pointers.b(0, 1);
+				} else if (this.pointers.getPointerCount() == 2 && !touchingSticker) {
+					final Vector2 v1 = pointers.getSpan(0, 1);
+					final Vector2 v2 = pointers.getPreviousSpan(0, 1);
 
 					final float curDistance = v1.length();
 					final float newDistance = v2.length();

@@ -1,4 +1,4 @@
-package android.support.v4.os;
+package com.sybero.gram.control;
 
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -9,13 +9,13 @@ import com.sybero.gram.sticker.Vector2;
  * Tracks up to a fixed number of pointers: their positions at the last event and at the one
  * before it.
  */
-public final class a {
+public final class PointerTracker {
 	private final int max;
 	private final float[] x, y, prevX, prevY;
 	private final int[] ids;
 	private int down = 0;
 
-	public a(int maxPointers) {
+	public PointerTracker(int maxPointers) {
 		max = maxPointers;
 		x = new float[max];
 		y = new float[max];
@@ -28,7 +28,7 @@ public final class a {
 	 * Records the event. A pointer that was not down at the previous event, or ACTION_DOWN, starts
 	 * with no movement.
 	 */
-	public void a(MotionEvent event) {
+	public void update(MotionEvent event) {
 		int action = event.getActionMasked();
 		int previous = action == MotionEvent.ACTION_DOWN ? 0 : down;
 		int count = Math.min(event.getPointerCount(), max);
@@ -53,28 +53,28 @@ public final class a {
 	/**
 	 * Pointers down after the last event.
 	 */
-	public int a() {
+	public int getPointerCount() {
 		return down;
 	}
 
 	/**
 	 * Movement of pointer i since the previous event.
 	 */
-	public PointF c(int i) {
+	public PointF getMovement(int i) {
 		return new PointF(x[i] - prevX[i], y[i] - prevY[i]);
 	}
 
 	/**
 	 * From pointer i to pointer j now.
 	 */
-	public Vector2 a(int i, int j) {
+	public Vector2 getSpan(int i, int j) {
 		return new Vector2(x[j] - x[i], y[j] - y[i]);
 	}
 
 	/**
 	 * From pointer i to pointer j at the previous event.
 	 */
-	public Vector2 b(int i, int j) {
+	public Vector2 getPreviousSpan(int i, int j) {
 		return new Vector2(prevX[j] - prevX[i], prevY[j] - prevY[i]);
 	}
 }

@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.F;
+
+import com.sybero.gram.util.Utils;
 
 /**
  * Dialog with a rate entry and a feedback entry.
@@ -35,7 +36,7 @@ public final class AboutDialog extends AlertDialog.Builder {
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@support.example" });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Grambuddy Feedback");
 		// Blank lines leave room for the user's text above the appended details.
-		emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n" + F.a(context));
+		emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n" + Utils.getDeviceInfo(context));
 		// The message/rfc822 type limits the chooser to email apps.
 		emailIntent.setType("message/rfc822");
 		this.context.startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));

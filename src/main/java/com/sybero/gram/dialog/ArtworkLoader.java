@@ -2,10 +2,10 @@ package com.sybero.gram.dialog;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
-import android.support.v4.app.F;
 
 import com.sybero.gram.ExpressGram;
 import com.sybero.gram.GramActivity;
+import com.sybero.gram.util.Utils;
 
 /**
  * Blocking progress dialog shown while the local artwork is still being set up.
@@ -41,7 +41,7 @@ public final class ArtworkLoader extends ProgressDialog {
 	 */
 	static boolean isArtworkCurrent() {
 		int currentVersion = ExpressGram.getInstance().getVersionCode();
-		int artworkVersion = F.a("key_application_version_code");
+		int artworkVersion = Utils.getIntPreference("key_application_version_code");
 		boolean isCurrent = artworkVersion >= currentVersion;
 		return isCurrent;
 	}

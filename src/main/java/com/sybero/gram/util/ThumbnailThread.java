@@ -3,7 +3,6 @@ package com.sybero.gram.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.support.v4.app.F;
 
 import com.sybero.gram.artwork.ArtworkItem;
 
@@ -24,7 +23,7 @@ public final class ThumbnailThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			final String path = F.d() + "/" + artwork.getLocalPath();
+			final String path = Utils.getStorageDir() + "/" + artwork.getLocalPath();
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// With inScaled off, the decoded bitmap keeps its pixel size and is not rescaled for
 			// screen density.

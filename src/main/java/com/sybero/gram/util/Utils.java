@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package com.sybero.gram.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -31,32 +31,32 @@ import java.util.Locale;
 /**
  * Static helpers shared by the screens: assets, image files, preferences and device details.
  */
-public final class F {
+public final class Utils {
 	/**
 	 * Folder for downloaded artwork and written images; set by whoever creates it.
 	 */
 	private static String storageDir = null;
 
-	private F() {
+	private Utils() {
 	}
 
 	/**
 	 * Loads a font from the assets; a missing file throws instead of giving the default font.
 	 */
-	public static Typeface a(String assetPath, Context context) throws IOException {
+	public static Typeface loadTypeface(String assetPath, Context context) throws IOException {
 		context.getAssets().open(assetPath).close();
 		return Typeface.createFromAsset(context.getAssets(), assetPath);
 	}
 
-	public static String d() {
+	public static String getStorageDir() {
 		return storageDir;
 	}
 
-	public static void b(String dir) {
+	public static void setStorageDir(String dir) {
 		storageDir = dir;
 	}
 
-	public static boolean b(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
@@ -65,14 +65,14 @@ public final class F {
 	/**
 	 * An int preference of the app; 0 when unset.
 	 */
-	public static int a(String key) {
+	public static int getIntPreference(String key) {
 		return ExpressGram.getInstance().getPreferences().getInt(key, 0);
 	}
 
 	/**
 	 * App version, Android version and device, one a line, for the feedback mail.
 	 */
-	public static String a(Context context) {
+	public static String getDeviceInfo(Context context) {
 		String version = "";
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -83,7 +83,7 @@ public final class F {
 		return "App version: " + version + "\nAndroid version: " + Build.VERSION.RELEASE + "\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL;
 	}
 
-	public static BitmapDrawable a(Resources res, int color, int width, int height) {
+	public static BitmapDrawable createColorDrawable(Resources res, int color, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		return new BitmapDrawable(res, bitmap);
@@ -92,7 +92,7 @@ public final class F {
 	/**
 	 * Decodes an image file; a missing file or one that is not an image throws.
 	 */
-	public static Bitmap a(Context context, String path) throws FileNotFoundException {
+	public static Bitmap decodeFile(Context context, String path) throws FileNotFoundException {
 		InputStream in = new FileInputStream(path);
 		Bitmap bitmap;
 		try {
@@ -113,7 +113,7 @@ public final class F {
 	/**
 	 * An image from the assets or from a file; null when it can't be read.
 	 */
-	public static BitmapDrawable a(Resources res, String path, boolean fromAssets) {
+	public static BitmapDrawable loadDrawable(Resources res, String path, boolean fromAssets) {
 		try {
 			Bitmap bitmap = fromAssets ? decodeAsset(res, path) : BitmapFactory.decodeFile(path);
 			return bitmap == null ? null : new BitmapDrawable(res, bitmap);
@@ -122,7 +122,7 @@ public final class F {
 		}
 	}
 
-	public static BitmapDrawable a(Resources res, String assetPath) throws IOException {
+	public static BitmapDrawable loadAssetDrawable(Resources res, String assetPath) throws IOException {
 		Bitmap bitmap = decodeAsset(res, assetPath);
 		if (bitmap == null) {
 			throw new IOException(assetPath + " is not an image");
@@ -139,7 +139,7 @@ public final class F {
 		}
 	}
 
-	public static int a(Resources res, float dp) {
+	public static int dpToPx(Resources res, float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
 	}
 
@@ -147,7 +147,7 @@ public final class F {
 	 * The asset files of a folder whose names end with suffix ("" for all), as folder/name when
 	 * withFolder is set.
 	 */
-	public static List<String> a(String folder, String suffix, Context context, boolean withFolder) {
+	public static List<String> listAssets(String folder, String suffix, Context context, boolean withFolder) {
 		List<String> files = new ArrayList<String>();
 		try {
 			for (String name : context.getAssets().list(folder)) {
@@ -165,7 +165,7 @@ public final class F {
 	 * Writes the image under the storage folder, as JPEG when the name ends so and as PNG
 	 * otherwise, and returns its path.
 	 */
-	public static String a(Bitmap bitmap, String name) throws IOException {
+	public static String saveBitmap(Bitmap bitmap, String name) throws IOException {
 		File file = new File(storageDir, name);
 		String upper = name.toUpperCase(Locale.US);
 		write(bitmap, file, upper.endsWith("JPG") || upper.endsWith("JPEG") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG);
@@ -175,7 +175,7 @@ public final class F {
 	/**
 	 * Writes the image as a JPEG into the public Pictures folder and returns its Uri.
 	 */
-	public static Uri a(Bitmap bitmap, Context context, String fileName) throws IOException {
+	public static Uri saveToPictures(Bitmap bitmap, Context context, String fileName) throws IOException {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File file = new File(dir, fileName);

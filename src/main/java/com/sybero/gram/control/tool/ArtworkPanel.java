@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.F;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import com.sybero.gram.artwork.ArtworkCategory;
 import com.sybero.gram.artwork.ArtworkDatabase;
 import com.sybero.gram.artwork.ArtworkItem;
 import com.sybero.gram.image.ImageCache;
+import com.sybero.gram.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class ArtworkPanel extends LinearLayout implements AdapterView.OnItemClic
 	}
 
 	final int itemSize() {
-		return F.a(getResources(), 56);
+		return Utils.dpToPx(getResources(), 56);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class ArtworkPanel extends LinearLayout implements AdapterView.OnItemClic
 		String path = item.getFilePath();
 		BitmapDrawable image = imageCache.get(path);
 		if (image == null) {
-			image = F.a(getResources(), path, item.getCategoryId().equals("local"));
+			image = Utils.loadDrawable(getResources(), path, item.getCategoryId().equals("local"));
 			if (image != null && thumbnail != null) {
 				Bitmap preview = thumbnail.copy(Bitmap.Config.ARGB_8888, true);
 				new Canvas(preview).drawBitmap(image.getBitmap(), null, new Rect(0, 0, preview.getWidth(), preview.getHeight()), null);

@@ -1,11 +1,11 @@
 package com.sybero.gram.control.tool;
 
 import android.content.Context;
-import android.support.v4.app.F;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sybero.gram.artwork.ArtworkItem;
+import com.sybero.gram.util.Utils;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class FontPanel extends ArtworkPanel {
 		TextView view = label("Abc");
 		view.setTextSize(22);
 		try {
-			view.setTypeface(F.a(item.getLocalPath(), getContext()));
+			view.setTypeface(Utils.loadTypeface(item.getLocalPath(), getContext()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
