@@ -36,7 +36,7 @@ final class ArtworkChoiceListener implements ArtworkListener {
 					artwork.getCategoryId().equals("local"));
 			// A failed load leaves the current background unchanged.
 			if (bmd != null && bmd.getBitmap() != null) {
-				activity.gramView.setBackgroundWithoutText(bmd);
+				activity.gramView.setBackgroundWithoutId(bmd);
 			}
 		}
 	}

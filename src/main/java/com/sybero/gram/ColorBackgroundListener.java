@@ -28,12 +28,12 @@ final class ColorBackgroundListener implements ArtworkListener {
 					Color.parseColor(artwork.getLocalPath()),
 					activity.gramView.getWidth(),
 					activity.gramView.getHeight());
-			activity.gramView.setBackgroundWithoutText(bmd);
+			activity.gramView.setBackgroundWithoutId(bmd);
 		} else {
 			// Color entries keep their color string in the local path, so parseColor throws on any
 			// other text.
 			int color=Color.parseColor(artwork.getLocalPath());
-			activity.gramView.setItemSpacing(color);
+			activity.gramView.setItemColor(color);
 		}
 	}
 }

@@ -20,41 +20,41 @@ final class EditSettingsListener implements SettingsListener {
 
 	@Override
 	public final void setBorderEnabled(boolean enabled) {
-		this.activity.gramView.setItemStroke(enabled);
+		this.activity.gramView.setItemBorder(enabled);
 	}
 
 	@Override
-	public final void setOpacity(int percent) {
-		this.activity.gramView.setItemAlpha(percent);
+	public final void setTextSize(int size) {
+		this.activity.gramView.setItemTextSize(size);
 	}
 
 	@Override
-	public final void setInvertEnabled(boolean enabled) {
-		this.activity.gramView.setItemBold(enabled);
+	public final void setStrikethroughEnabled(boolean enabled) {
+		this.activity.gramView.setItemStrikethrough(enabled);
 	}
 
 	/**
-	 * Maps the slider percent to a scale value, for example 40 gives 100.0 and 100 gives 250.0.
+	 * Maps the slider percent to an alpha value, for example 40 gives 100.0 and 100 gives 250.0.
 	 */
 	@Override
-	public final void setScale(int percent) {
-		float scale=percent*2.5f;
-		this.activity.gramView.setItemScale(scale);
+	public final void setOpacity(int percent) {
+		float alpha=percent*2.5f;
+		this.activity.gramView.setItemAlpha(alpha);
 	}
 
 	@Override
-	public final void setRotation(int angle) {
+	public final void setAlignment(int gravity) {
 		// The value is a Gravity constant: it aligns the selected text.
-		this.activity.gramView.setItemGravity(angle);		
+		this.activity.gramView.setItemGravity(gravity);		
 	}
 
 	@Override
-	public final void setSpacing(int percent) {
-		this.activity.gramView.setItemColor(percent);
+	public final void setStyle(int style) {
+		this.activity.gramView.setItemStyle(style);
 	}
 
 	@Override
-	public final void setFlipEnabled(boolean enabled) {
-		this.activity.gramView.setItemItalic(enabled);
+	public final void setUnderlineEnabled(boolean enabled) {
+		this.activity.gramView.setItemUnderline(enabled);
 	}
 }

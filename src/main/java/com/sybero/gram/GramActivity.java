@@ -98,7 +98,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 		context = this;
 		// Static icon shared by every Sticker; it must be set before the layout listener adds the
 		// first text item.
-		Sticker.deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sticker_rotate);
+		Sticker.rotateIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sticker_rotate);
 		
 		gramView = (GramView) findViewById(R.id.gram_gramview);
 		

@@ -17,7 +17,7 @@ final class GramLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	@Override
 	public final void onGlobalLayout() {
 		BitmapDrawable solid = Utils.createColorDrawable(activity.getResources(), Color.parseColor("#ADD8E6"), activity.gramView.getWidth(), activity.gramView.getHeight());
-		activity.gramView.setBackgroundWithoutText(solid);
+		activity.gramView.setBackgroundWithoutId(solid);
 		activity.gramView.addSticker(activity.createTextItem(null));
 		activity.gramView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

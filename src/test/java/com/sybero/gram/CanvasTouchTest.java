@@ -158,7 +158,7 @@ public class CanvasTouchTest {
 		view.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
 		assertTrue(holder.posted.await(5, TimeUnit.SECONDS));
 		holder.posted = new CountDownLatch(1);
-		view.setBackgroundWithoutText(new android.graphics.drawable.BitmapDrawable(activity.getResources(), square(Color.GREEN)));
+		view.setBackgroundWithoutId(new android.graphics.drawable.BitmapDrawable(activity.getResources(), square(Color.GREEN)));
 		assertTrue(holder.posted.await(5, TimeUnit.SECONDS));
 		view.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
 		view.surfaceDestroyed(holder);

@@ -46,7 +46,7 @@ public class FinishTest {
 		for (int x = 0; x < 160; x++)
 			for (int y = 0; y < 320; y++)
 				halves.setPixel(x, y, Color.RED);
-		editor.gramView.setBackgroundWithoutText(new BitmapDrawable(editor.getResources(), halves));
+		editor.gramView.setBackgroundWithoutId(new BitmapDrawable(editor.getResources(), halves));
 	}
 
 	/** Done, then the system's part: the export finishes and the finish screen opens. */

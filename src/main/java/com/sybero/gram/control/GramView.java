@@ -56,14 +56,14 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 	boolean						dragging;
 	private boolean				touchingSticker;
 	private PointerTracker		pointers		= new PointerTracker(2);
-	private String text = "";
+	private String backgroundId = "";
 
 	public final void setListener(final GramViewCallback listener) {
 		this.listener = listener;
 	}
-	public final void setItemAlpha(final int value) {
+	public final void setItemTextSize(final int size) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).setTextSize(value);
+			getTextSticker(selectedIndex).setTextSize(size);
 		}
 		requestRedraw();
 	}
@@ -77,15 +77,15 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		requestRedraw();
 	}
-	public final void setItemColor(final int col) {
+	public final void setItemStyle(final int style) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).setTextStyle(col);
+			getTextSticker(selectedIndex).setTextStyle(style);
 		}
 		requestRedraw();
 	}
-	public final void setItemScale(final float f) {
+	public final void setItemAlpha(final float alpha) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).setAlpha(f);
+			getTextSticker(selectedIndex).setAlpha(alpha);
 		}
 		requestRedraw();
 	}
@@ -134,15 +134,15 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 	public final void setBackground(final BitmapDrawable background, final String id) {
-		this.text = id;
+		this.backgroundId = id;
 		this.background = background;
 		// Fits the bitmap width to the view width. For example, a 1080-px bitmap in a 540-px view
 		// gives 0.5.
 		scale = computeFitScale();
 		requestRedraw();
 	}
-	public final void setBackgroundWithoutText(final BitmapDrawable background) {
-		this.text = "";
+	public final void setBackgroundWithoutId(final BitmapDrawable background) {
+		this.backgroundId = "";
 		this.background = background;
 		scale = computeFitScale();
 		requestRedraw();
@@ -288,7 +288,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 				// Any move clears the zone flag. Only a single-finger body drag sets it again.
 				inRemoveZone = false;
 
-				final Sticker item = (Sticker) this.items.get(selectedIndex);
+				final Sticker item = this.items.get(selectedIndex);
 				if (this.pointers.getPointerCount() == 1) {
 					if (touchingSticker) {
 						// dragging a corner scales and rotates around the center
@@ -321,8 +321,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 					} else {
 						PointF deltaPoint = pointers.getMovement(0);
 						item.translate(deltaPoint.x, deltaPoint.y);
-						final boolean inside = event.getX() <= removeBounds.right && event.getX() >= removeBounds.left && event.getY() >= removeBounds.top && event.getY() <= removeBounds.bottom;
-						inRemoveZone = inside;
+						inRemoveZone = event.getX() <= removeBounds.right && event.getX() >= removeBounds.left && event.getY() >= removeBounds.top && event.getY() <= removeBounds.bottom;
 					}
 					requestRedraw();
 				} else if (this.pointers.getPointerCount() == 2 && !touchingSticker) {
@@ -396,9 +395,9 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		requestRedraw();
 	}
-	public final void setItemSpacing(final int spacing) {
+	public final void setItemColor(final int color) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).setTextColor(spacing);
+			getTextSticker(selectedIndex).setTextColor(color);
 		}
 		requestRedraw();
 	}
@@ -429,13 +428,13 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		requestRedraw();
 	}
-	public final void setItemBold(final boolean b) {
+	public final void setItemStrikethrough(final boolean b) {
 		if (getTextSticker(selectedIndex) != null) {
 			getTextSticker(selectedIndex).setStrikethrough(b);
 		}
 		requestRedraw();
 	}
-	public final void setItemItalic(final boolean b) {
+	public final void setItemUnderline(final boolean b) {
 		if (getTextSticker(selectedIndex) != null) {
 			getTextSticker(selectedIndex).setUnderline(b);
 		}
@@ -447,9 +446,9 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		requestRedraw();
 	}
-	public final void setItemStroke(final boolean b) {
+	public final void setItemBorder(final boolean b) {
 		if (getTextSticker(selectedIndex) != null) {
-			getTextSticker(selectedIndex).setEditable(b);
+			getTextSticker(selectedIndex).setBorder(b);
 		}
 		requestRedraw();
 	}
@@ -550,10 +549,10 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		return s;
 	}
 	/**
-	 * Returns the id from setBackground, or "" after setBackgroundWithoutText.
+	 * Returns the id from setBackground, or "" after setBackgroundWithoutId.
 	 */
 	public final String getBackgroundId() {
-		return text;
+		return backgroundId;
 	}
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 

@@ -98,9 +98,9 @@ public class OptionsPanel extends LinearLayout implements CompoundButton.OnCheck
 		else if (button == border)
 			listener.setBorderEnabled(checked);
 		else if (button == strike)
-			listener.setInvertEnabled(checked);
+			listener.setStrikethroughEnabled(checked);
 		else if (button == underline)
-			listener.setFlipEnabled(checked);
+			listener.setUnderlineEnabled(checked);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class OptionsPanel extends LinearLayout implements CompoundButton.OnCheck
 		if (listener == null)
 			return;
 		if (bar == size)
-			listener.setOpacity(MIN_TEXT_SIZE + progress);
+			listener.setTextSize(MIN_TEXT_SIZE + progress);
 		else if (bar == opacity)
-			listener.setScale(progress);
+			listener.setOpacity(progress);
 	}
 
 	@Override
@@ -129,11 +129,11 @@ public class OptionsPanel extends LinearLayout implements CompoundButton.OnCheck
 		if (v == align) {
 			alignIndex = (alignIndex + 1) % ALIGN_VALUES.length;
 			if (listener != null)
-				listener.setRotation(ALIGN_VALUES[alignIndex]);
+				listener.setAlignment(ALIGN_VALUES[alignIndex]);
 		} else if (v == style) {
 			styleIndex = (styleIndex + 1) % STYLE_VALUES.length;
 			if (listener != null)
-				listener.setSpacing(STYLE_VALUES[styleIndex]);
+				listener.setStyle(STYLE_VALUES[styleIndex]);
 		}
 		showChoices();
 	}

@@ -8,15 +8,15 @@ public interface SettingsListener {
 
 	void setBorderEnabled(boolean enabled);
 
+	void setTextSize(int size);
+
+	void setStrikethroughEnabled(boolean enabled);
+
 	void setOpacity(int percent);
 
-	void setInvertEnabled(boolean enabled);
+	void setAlignment(int gravity);
 
-	void setScale(int percent);
+	void setStyle(int style);
 
-	void setRotation(int angle);
-
-	void setSpacing(int percent);
-
-	void setFlipEnabled(boolean enabled);
+	void setUnderlineEnabled(boolean enabled);
 }

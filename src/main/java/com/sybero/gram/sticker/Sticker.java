@@ -19,7 +19,7 @@ public class Sticker {
 
 	static int padding = 4;
 
-	public static Bitmap deleteIcon = null;
+	public static Bitmap rotateIcon = null;
 
 	RectF bounds = null;
 
@@ -87,7 +87,7 @@ public class Sticker {
 		}
 	}
 
-	public final void draw(Canvas pCanvas, boolean pDrawDeleteIcon) {
+	public final void draw(Canvas pCanvas, boolean pSelected) {
 		if (bitmap != null) {
 			// Scale first, then move to the top-left of bounds, then rotate about the bounds
 			// centre, so rotation keeps the sticker in place.
@@ -98,18 +98,18 @@ public class Sticker {
 
 			pCanvas.drawBitmap(bitmap, matrix, paint);
 
-			if (pDrawDeleteIcon) {
+			if (pSelected) {
 				pCanvas.save();
 				pCanvas.rotate(toDegrees(rotation), bounds.centerX(), bounds.centerY());
 
 				// Draw rect border
 				pCanvas.drawRect(bounds, paint);
 
-				// Draw delete icon
-				if (deleteIcon != null && !deleteIcon.isRecycled()) {
+				// Draw rotate icon
+				if (rotateIcon != null && !rotateIcon.isRecycled()) {
 					// The icon is centred on the bottom-right corner, the same point isNearCorner
 					// tests.
-					pCanvas.drawBitmap(deleteIcon, bounds.right - deleteIcon.getWidth() / 2, bounds.bottom - deleteIcon.getHeight() / 2, paint);
+					pCanvas.drawBitmap(rotateIcon, bounds.right - rotateIcon.getWidth() / 2, bounds.bottom - rotateIcon.getHeight() / 2, paint);
 				}
 
 				pCanvas.restore();

@@ -155,11 +155,11 @@ public final class TextSticker extends Sticker {
 	}
 
 	/**
-	 * The border toggle: outlines the text box in the current text colour, or removes the outline.
+	 * Outlines the text box in the current text colour, or removes the outline.
 	 */
-	public final void setEditable(boolean pIsEditing) {
+	public final void setBorder(boolean pBorder) {
 		GradientDrawable border = null;
-		if (pIsEditing) {
+		if (pBorder) {
 			border = new GradientDrawable();
 			border.setStroke(3, textColor);
 		}
