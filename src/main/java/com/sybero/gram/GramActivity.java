@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sybero.gram.artwork.ExpressGramService;
-import com.sybero.gram.control.EmojiItem;
 import com.sybero.gram.control.GramView;
 import com.sybero.gram.control.tool.DrawerContainer;
 import com.sybero.gram.control.tool.BackgroundPanel;
@@ -28,6 +27,7 @@ import com.sybero.gram.control.tool.ColorPanel;
 import com.sybero.gram.control.tool.FontPanel;
 import com.sybero.gram.control.tool.StickerPanel;
 import com.sybero.gram.control.OptionsPanel;
+import com.sybero.gram.control.TextInput;
 import com.sybero.gram.dialog.AboutDialog;
 import com.sybero.gram.dialog.ArtworkLoader;
 import com.sybero.gram.dialog.PromoLoader;
@@ -71,7 +71,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 	
 	ProgressDialog progressDialog = null;
 	
-	private EmojiItem textInput = null;
+	private TextInput textInput = null;
 	boolean pendingNewText = false;
 	
 	String tempFileName = "gram.tmp";
@@ -131,7 +131,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 		textFontLayout.setOnClickListener(this);
 		textEditLayout.setOnClickListener(this);
 		
-		textInput = new EmojiItem(findViewById(R.id.gram_textinput), this);
+		textInput = new TextInput(findViewById(R.id.gram_textinput), this);
 		drawer = (DrawerContainer) findViewById(R.id.gram_drawercontainer);
 		// The default background and first text item need the measured view size, so they are
 		// added on the first layout pass.

@@ -113,13 +113,13 @@ public class EmojiDrawer extends LinearLayout {
 		return sticker;
 	}
 	/**
-	 * The item goes to every grid that exists, attached or not. A grid not yet created is skipped.
+	 * The input goes to every grid that exists, attached or not. A grid not yet created is skipped.
 	 */
-	public final void addItem(final EmojiItem item) {
+	public final void setTextInput(final TextInput textInput) {
 		if (primaryGrid != null)
-			primaryGrid.addItem(item);
+			primaryGrid.setTextInput(textInput);
 		if (secondaryGrid != null)
-			secondaryGrid.addItem(item);
+			secondaryGrid.setTextInput(textInput);
 	}
 	@Override
 	protected void onAnimationEnd() {

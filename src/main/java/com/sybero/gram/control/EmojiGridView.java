@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of one category's emoji; a tap inserts the emoji into the text input added to it.
+ * Grid of one category's emoji; a tap inserts the emoji into its text input.
  */
 public final class EmojiGridView extends GridView implements AdapterView.OnItemClickListener {
 	private final ImageCache imageCache;
 	private final EmojiAdapter adapter = new EmojiAdapter();
 	private List files = new ArrayList();
-	private EmojiItem item = null;
+	private TextInput textInput = null;
 
 	public EmojiGridView(Context context, ImageCache imageCache) {
 		super(context);
@@ -38,8 +38,8 @@ public final class EmojiGridView extends GridView implements AdapterView.OnItemC
 		adapter.notifyDataSetChanged();
 	}
 
-	public final void addItem(EmojiItem item) {
-		this.item = item;
+	public final void setTextInput(TextInput textInput) {
+		this.textInput = textInput;
 	}
 
 	public final void reload() {
@@ -48,8 +48,8 @@ public final class EmojiGridView extends GridView implements AdapterView.OnItemC
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (item != null)
-			item.addEmoji((String) files.get(position));
+		if (textInput != null)
+			textInput.addEmoji((String) files.get(position));
 	}
 
 	private final class EmojiAdapter extends BaseAdapter {

@@ -16,13 +16,13 @@ import com.mobiactivation.grambuddy_new.R;
  * The text input: an edit field, its OK button and the emoji drawer, shown over the editor while
  * a text is typed.
  */
-public final class EmojiItem implements View.OnClickListener {
+public final class TextInput implements View.OnClickListener {
 	private final View view;
 	private final EditText editText;
 	private final EmojiDrawer drawer;
 	private TextInputCallback listener = null;
 
-	public EmojiItem(View view, Context context) {
+	public TextInput(View view, Context context) {
 		this.view = view;
 		editText = (EditText) view.findViewById(R.id.textinput_edittext);
 		drawer = (EmojiDrawer) view.findViewById(R.id.textinput_emojidrawer);
@@ -40,7 +40,7 @@ public final class EmojiItem implements View.OnClickListener {
 		editText.setText(text);
 		editText.setSelection(editText.length());
 		view.setVisibility(View.VISIBLE);
-		drawer.addItem(this);
+		drawer.setTextInput(this);
 		editText.requestFocus();
 	}
 
