@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.sybero.gram.control.tool.DrawerContainer;
+import com.sybero.gram.control.tool.HorizontalListView;
 import com.sybero.gram.image.ImageCache;
 import com.sybero.gram.util.Utils;
 import com.mobiactivation.grambuddy_new.R;
@@ -20,7 +21,7 @@ import java.util.List;
  * alternating grids.
  */
 public class EmojiDrawer extends LinearLayout {
-	private com.sybero.gram.control.tool.HorizontalListView	categoryList	= null;
+	private HorizontalListView									categoryList	= null;
 	private DrawerContainer										drawerContainer	= null;
 
 	int															selectedCategory= -1;
@@ -51,14 +52,13 @@ public class EmojiDrawer extends LinearLayout {
 		imageCache = new ImageCache();
 		drawableCache = new ImageCache();
 
-		getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with a null parent ignores the root's layout_ attributes in the XML.
 		final LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.layout_emoji_drawer, null);
 		addView(layout);
 
 		drawerContainer = (DrawerContainer) findViewById(R.id.layout_emoji_drawer_container);
-		categoryList = (com.sybero.gram.control.tool.HorizontalListView) findViewById(R.id.layout_emoji_drawer_horizontalListView_category);
+		categoryList = (HorizontalListView) findViewById(R.id.layout_emoji_drawer_horizontalListView_category);
 		categoryList.setOnItemClickListener(new EmojiCategoryClickListener(this));
 
 		// The list starts empty. selectCategory ignores any position outside it, so selections
@@ -121,24 +121,16 @@ public class EmojiDrawer extends LinearLayout {
 		if (secondaryGrid != null)
 			secondaryGrid.setTextInput(textInput);
 	}
-	@Override
-	protected void onAnimationEnd() {
-		super.onAnimationEnd();
-	}
 	/**
 	 * Only grids currently attached to a parent are reloaded.
 	 */
 	public final void clearCaches() {
 		imageCache.clear();
 
-		if (primaryGrid == null || primaryGrid.getParent() == null) {
-
-		} else {
+		if (primaryGrid != null && primaryGrid.getParent() != null) {
 			primaryGrid.reload();
 		}
-		if (secondaryGrid == null || secondaryGrid.getParent() == null) {
-
-		} else {
+		if (secondaryGrid != null && secondaryGrid.getParent() != null) {
 			secondaryGrid.reload();
 		}
 	}
