@@ -26,9 +26,7 @@ final class ArtworkChoiceListener implements ArtworkListener {
 			activity.returnToBackground = true;
 
 		} else if (artwork.getLocalPath().equals("custom")) {
-			// Target 0 sends the picked image to the background, while stickerRequestCode sends it
-			// to a sticker.
-			activity.pickTarget = 0;
+			activity.pickTarget = GramActivity.backgroundRequestCode;
 			activity.showPickSourceDialog();
 		} else {
 			BitmapDrawable bmd = Utils.loadDrawable(activity.getResources(),

@@ -47,8 +47,7 @@ import java.io.IOException;
 public class GramActivity extends BaseGramActivity implements View.OnClickListener {
 	
 	/**
-	 * Request codes for startImagePicker; onActivityResult checks 0 literally for the background,
-	 * so backgroundRequestCode must stay 0.
+	 * Request codes for startImagePicker.
 	 */
 	static int backgroundRequestCode = 0, stickerRequestCode = 1;
 	
@@ -188,8 +187,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 		// reported to the user as an oversized image.
 		if(resultCode == RESULT_OK && data != null){
 			try {
-				// 0 is backgroundRequestCode.
-				if(requestCode == 0) {
+				if(requestCode == backgroundRequestCode) {
 					Bundle extras = data.getExtras();
 					if(extras != null) {
 						String path = extras.getString("data_uri");
@@ -258,11 +256,9 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 						textInput.setText(((TextSticker) selected).getText());
 				}
 			} else if(v.getId() == R.id.gram_sticker_textview_camera){
-				// Source 1 is the camera and 2 the gallery, the same mapping PickSourceListener
-				// uses.
-				startImagePicker(stickerRequestCode, 1);
+				startImagePicker(stickerRequestCode, ImagePicker.FROM_CAMERA);
 			} else if(v.getId() == R.id.gram_sticker_textview_gallary){
-				startImagePicker(stickerRequestCode, 2);
+				startImagePicker(stickerRequestCode, ImagePicker.FROM_GALLERY);
 				
 			} else if(v.getId() == doneButton.getId()){
 				// Done is ignored while the text input is open.
@@ -333,7 +329,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 	final void startImagePicker(int requestCode, int source) {
 		Intent intent = new Intent(GramActivity.this, ImagePicker.class);
 		intent.putExtra("pick_from", source);
-		if(requestCode == 0) {
+		if(requestCode == backgroundRequestCode) {
 			intent.putExtra("size", gramView.getWidth());
 		} else if(requestCode == stickerRequestCode) {
 			intent.putExtra("size", 400);
@@ -365,7 +361,7 @@ public class GramActivity extends BaseGramActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Item 0 is Camera and 1 is Gallery; PickSourceListener maps them to sources 1 and 2.
+	 * Item 0 is Camera and 1 is Gallery; PickSourceListener maps them to the picker's sources.
 	 */
 	final void showPickSourceDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -10,15 +10,14 @@ final class PickSourceListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Maps item 0 to camera source 1 and item 1 to gallery source 2, with pickTarget as the
-	 * request code.
+	 * Maps item 0 to the camera and item 1 to the gallery, with pickTarget as the request code.
 	 */
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-        	activity.startImagePicker(activity.pickTarget, 1);
+        	activity.startImagePicker(activity.pickTarget, ImagePicker.FROM_CAMERA);
         } else if(which == 1){
-        	activity.startImagePicker(activity.pickTarget, 2);
+        	activity.startImagePicker(activity.pickTarget, ImagePicker.FROM_GALLERY);
         }
 	}
 }
