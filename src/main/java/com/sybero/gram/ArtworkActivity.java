@@ -48,8 +48,8 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
         leftHeader = (TextView) findViewById(R.id.header_textview_left);
         leftHeader.setBackgroundResource(R.drawable.bg_header_back);
         leftHeader.setOnClickListener(this);
-        TextView tvShare = (TextView) findViewById(R.id.header_textview_right);
-        tvShare.setVisibility(View.INVISIBLE);
+        TextView rightHeader = (TextView) findViewById(R.id.header_textview_right);
+        rightHeader.setVisibility(View.INVISIBLE);
 
         artworkStore = new ArtworkDatabase(this);
 
@@ -85,7 +85,7 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
      * row, and any other id does nothing.
      */
     @Override
-    protected final void setToolShown(int toolId, boolean startup)
+    protected final void setToolShown(int toolId, boolean isUpdated)
     {
         if (toolId == 0)
             tabBackgrounds.adapter.reload(true);

@@ -57,7 +57,7 @@ final class ArtworkCategoryAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh holder is built each call but discarded when a recycled view brings its own tag.
-		ArtworkRowHolder holder = new ArtworkRowHolder(this);
+		ArtworkRowHolder holder = new ArtworkRowHolder();
 		
 		if (convertView == null) {
 			convertView = activity.inflater.inflate(R.layout.artwork_row, null);
@@ -74,7 +74,7 @@ final class ArtworkCategoryAdapter extends BaseAdapter {
 		ArtworkCategory category = (ArtworkCategory) items.get(position);
 		holder.nameView.setText(category.getTitle().toUpperCase());
 		
-		final int itemsInQueue = activity.artworkStore.countUnfinishedItems(ArtworkCategoryAdapter.this.category, category.getCategoryId());
+		final int itemsInQueue = activity.artworkStore.countUnfinishedItems(this.category, category.getCategoryId());
 		
 		// Example with 5 items: 5 unfinished shows "Queued (5)", 2 shows "Downloading..(2/5)", 0
 		// shows "Updated (5)". An empty category matches the first test and shows "Queued (0)".

@@ -10,7 +10,4 @@ final class ArtworkRowHolder {
 	TextView nameView;
 	TextView progressView;
 	ImageView imageView;
-	
-	ArtworkRowHolder(ArtworkCategoryAdapter adapter){
-	}
 }

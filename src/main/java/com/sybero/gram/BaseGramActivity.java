@@ -45,7 +45,7 @@ public class BaseGramActivity extends Activity {
 	/**
 	 * Does nothing by default; subclasses handle the type codes they know.
 	 */
-	protected void setToolShown(int type, boolean isUpdated) {};
+	protected void setToolShown(int type, boolean isUpdated) {}
 
 	@Override
 	protected void onDestroy() {

@@ -143,8 +143,8 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
         shareButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
 
-        Handler objHandler = new Handler();
-        objHandler.postDelayed(new FinishGramRunnable(this), 100);
+        Handler handler = new Handler();
+        handler.postDelayed(new FinishGramRunnable(this), 100);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
 
                 // Analytics are logged only after the chooser starts; any failure goes to a toast
                 // and logError.
-                trackEvent2(AnalyticsEvent.SHARE_INFO);
+                trackEventWithDetails(AnalyticsEvent.SHARE_INFO);
                 trackEvent(AnalyticsEvent.SHARE);
                 
                 
@@ -212,14 +212,14 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
         		MediaScannerConnection.scanFile(this, new String[] { savedUri.getPath() }, null, null);
         		
                 // Analytics and the dialog are reached only if the export and scan did not throw.
-                trackEvent2(AnalyticsEvent.SAVE_INFO);
+                trackEventWithDetails(AnalyticsEvent.SAVE_INFO);
                 trackEvent(AnalyticsEvent.SAVE);
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setTitle("Gram Saved");
                 adb.setIcon(R.drawable.ic_launcher);
                 adb.setMessage("Gram saved to Gallery!!");
                 adb.setPositiveButton("Preview", new OpenImageListener(this));
-                adb.setNegativeButton("Continue", new NoOpDialogListener(this));
+                adb.setNegativeButton("Continue", new NoOpDialogListener());
                 adb.show();                     
                 
             }
@@ -235,7 +235,7 @@ public class FinishGramActivity extends BaseGramActivity implements View.OnClick
      * Sends the chosen stickers, filter, frame, background and font names, each "none" when unset;
      * nothing is sent in debug mode.
      */
-    private void trackEvent2(AnalyticsEvent event)
+    private void trackEventWithDetails(AnalyticsEvent event)
 	{
 		HashMap<String, String> eventMap = new HashMap<String, String>();
 		eventMap.put("STICKERS", stickers);

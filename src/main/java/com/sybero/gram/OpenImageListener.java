@@ -13,7 +13,7 @@ final class OpenImageListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Hands the saved image to any viewer app, reading savedUri when the button is tapped.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    intent.setDataAndType(activity.savedUri, "image/*");
 	    activity.startActivity(intent);
 	}

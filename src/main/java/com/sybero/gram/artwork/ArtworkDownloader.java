@@ -14,7 +14,7 @@ public class ArtworkDownloader {
 	File storageDir = null;
 	Context context = null;
 	boolean online = false;
-	DownloadQueue queue=new DownloadQueue(this);
+	DownloadQueue queue=new DownloadQueue();
 	ArtworkDatabase database;
 	private DownloadWorker workerThread = null;
 

@@ -54,7 +54,6 @@ public final class ArtworkItem {
 		this.url = c.getString(c.getColumnIndex("download_url"));
 		this.downloadStatus = c.getInt(c.getColumnIndex("download_status"));
 		this.type = c.getInt(c.getColumnIndex("item_type"));
-		this.localPath = buildPath(this);
 
 		progress = c.getInt(c.getColumnIndex("download_progress"));
 		lastUpdated = c.getLong(c.getColumnIndex("last_updated"));

@@ -11,17 +11,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class DownloadManager {
-	static {
-		DownloadManager.class.getSimpleName();
-	}
-
 	private File cacheDir = null;
 
 	Context context = null;
 	boolean connected = false;
 	private ArrayList listeners = new ArrayList();
 
-	TaskQueue queue = new TaskQueue(this);
+	TaskQueue queue = new TaskQueue();
 	private DownloadThread worker = null;
 
 	// ----------------------------------------------------------------------------
@@ -91,8 +87,7 @@ public class DownloadManager {
 		// became false.
 		if (worker == null || worker.getState() == Thread.State.TERMINATED) {
 			worker = new DownloadThread(this);
-			// NORM_PRIORITY + 5 is 10, the highest thread priority.
-			worker.setPriority(Thread.NORM_PRIORITY + 5);
+			worker.setPriority(Thread.MAX_PRIORITY);
 			worker.start();
 		}
 	}

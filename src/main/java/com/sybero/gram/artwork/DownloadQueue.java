@@ -7,7 +7,4 @@ import java.util.Stack;
  */
 final class DownloadQueue {
 	Stack pending = new Stack();
-
-	DownloadQueue(ArtworkDownloader downloader) {
-	}
 }

@@ -22,9 +22,9 @@ import java.net.URLConnection;
 final class DownloadWorker extends Thread {
 	private ArtworkDownloader downloader;
 	
-	DownloadWorker(ArtworkDownloader tmpDownloader) {
+	DownloadWorker(ArtworkDownloader downloader) {
 		super();
-		this.downloader = tmpDownloader;
+		this.downloader = downloader;
 	}
 
 	@Override
@@ -52,9 +52,9 @@ final class DownloadWorker extends Thread {
 									// this gives ".../express/1/abc/star.png".
 									String filePath = downloader.storageDir.getAbsolutePath() + "/" + itemToDownload.type+ "/"+ itemToDownload.categoryId + "/"+ Uri.parse(itemToDownload.url).getLastPathSegment();
 									URL url = new URL(itemToDownload.url);
-						            URLConnection conection = url.openConnection();
-						            conection.connect();
-						            long fileLength = conection.getContentLength();
+						            URLConnection connection = url.openConnection();
+						            connection.connect();
+						            long fileLength = connection.getContentLength();
 						            input = new BufferedInputStream(url.openStream(), 8192);
 						            
 						            File dest = new File(filePath);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Started-only service that sets up local artwork and runs downloads on a background thread.
  */
 public class ExpressGramService extends Service {
-	private StartupThread downloadThread;
+	private StartupThread startupThread;
 	ArtworkDownloader downloader;
 	public static boolean broadcastEnabled=false;
 	private NetworkReceiver connectivityReceiver = null;
@@ -40,7 +41,7 @@ public class ExpressGramService extends Service {
 		connectivityReceiver = new NetworkReceiver(this);	
 		// The receiver is registered here and unregistered in onDestroy, so both must change
 		// together.
-		registerReceiver(connectivityReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 		
 		downloader = new ArtworkDownloader(this);
@@ -63,11 +64,11 @@ public class ExpressGramService extends Service {
 		if (action.equals("action_dwonload_artwork")) {
 			// A Java thread can run only once, so a finished thread is replaced, and a running one
 			// is kept so repeated commands never start a second thread.
-			if (downloadThread == null || downloadThread.getState() ==Thread.State.TERMINATED) {
-				downloadThread = new StartupThread(this);
+			if (startupThread == null || startupThread.getState() ==Thread.State.TERMINATED) {
+				startupThread = new StartupThread(this);
 			}
-			if (downloadThread.getState() == Thread.State.NEW) {
-				downloadThread.start();
+			if (startupThread.getState() == Thread.State.NEW) {
+				startupThread.start();
 			}
 		}
 		// The service is not restarted after being killed, so a null intent never reaches
@@ -89,17 +90,17 @@ public class ExpressGramService extends Service {
 	 * below the package version code.
 	 */
 	final void syncArtworkIfUpgraded(){
-		int db_version=0;
+		int versionCode=0;
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			db_version = pInfo.versionCode;
+			versionCode = pInfo.versionCode;
 			
 		} catch (PackageManager.NameNotFoundException e) {
-			// If the package lookup fails, db_version stays 0 and nothing is saved.
+			// If the package lookup fails, versionCode stays 0 and nothing is saved.
 			e.printStackTrace();
 		}
-		int currentVersion = Utils.getIntPreference("key_application_version_code");
-		if(currentVersion<db_version){
+		int storedVersion = Utils.getIntPreference("key_application_version_code");
+		if(storedVersion<versionCode){
 			
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_BACKGROUND);
 				loadLocalItems(ArtworkCategory.ITEM_TYPE_STICKER);
@@ -111,7 +112,7 @@ public class ExpressGramService extends Service {
 				// not show as items.
 				database.deleteDefaultItem();
 				// The version is stored last, so an interrupted run repeats on the next start.
-				ExpressGram.getInstance().getPreferences().edit().putInt("key_application_version_code", db_version).commit();
+				ExpressGram.getInstance().getPreferences().edit().putInt("key_application_version_code", versionCode).commit();
 			
 		}
 		

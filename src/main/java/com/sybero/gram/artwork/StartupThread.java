@@ -20,7 +20,6 @@ final class StartupThread extends Thread {
 
 		// Runs even when the sync throws, because the exception is caught above.
 		service.stopSelf();
-		super.run();
 	}
 
 }

@@ -3,12 +3,8 @@ package com.sybero.gram.artwork;
 import java.util.Stack;
 
 /**
- * The manager argument is not kept. Callers lock on tasks themselves.
+ * Stack of pending download tasks; callers lock on it themselves.
  */
 final class TaskQueue {
 	Stack tasks = new Stack();
-
-	TaskQueue(DownloadManager pManager) {
-	}
-
 }

@@ -237,7 +237,6 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 			// the view is square.
 			c.drawBitmap(logoBitmap, getWidth() - logoBitmap.getWidth() - 10, (getWidth() - (scaleSize + 10)), paint);
 			logoBitmap.recycle();
-			logoBitmap = null;
 		}
 		return saveBitmap;
 	}
@@ -460,7 +459,7 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 			renderThread.requestRedraw();
 			return;
 		}
-		renderThread = new RenderThread(this, holder, getContext(), this);
+		renderThread = new RenderThread(this, holder);
 		renderThread.setRunning(true);
 		renderThread.requestRedraw();
 		renderThread.start();

@@ -1,6 +1,5 @@
 package com.sybero.gram.control;
 
-import android.content.Context;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
@@ -13,7 +12,7 @@ final class RenderThread extends Thread {
 	private boolean running = false;
 	private boolean redraw = false;
 
-	RenderThread(GramView view, SurfaceHolder holder, Context context, GramView owner) {
+	RenderThread(GramView view, SurfaceHolder holder) {
 		this.view = view;
 		this.holder = holder;
 	}

@@ -28,7 +28,6 @@ public final class ArtworkLoader extends ProgressDialog {
 		if (!ArtworkLoader.isArtworkCurrent()) {
 			setCancelable(false);
 			setMessage("Updating artwork...");
-			setCancelable(false);
 			show();
 			handler= new Handler();
 			handler.postDelayed(checkTask, 1000);
@@ -42,7 +41,6 @@ public final class ArtworkLoader extends ProgressDialog {
 	static boolean isArtworkCurrent() {
 		int currentVersion = ExpressGram.getInstance().getVersionCode();
 		int artworkVersion = Utils.getIntPreference("key_application_version_code");
-		boolean isCurrent = artworkVersion >= currentVersion;
-		return isCurrent;
+		return artworkVersion >= currentVersion;
 	}
 }

@@ -13,11 +13,10 @@ final class ArtworkLoaderRunnable implements Runnable {
 
 	@Override
 	public final void run() {		
-		boolean isCurrent = ArtworkLoader.isArtworkCurrent();
-		if (!isCurrent) {
+		if (!ArtworkLoader.isArtworkCurrent()) {
 			this.loader.handler.postDelayed(this.loader.checkTask, 1000);
 		} else {
-			this.loader.handler.removeCallbacks((Runnable)null, (Object)null);
+			this.loader.handler.removeCallbacks(null, null);
 			// The tools are shown before the dialog is dismissed.
 			this.loader.activity.showTools();
 			this.loader.dismiss();

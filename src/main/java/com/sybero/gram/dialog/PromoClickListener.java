@@ -7,10 +7,6 @@ import android.content.DialogInterface;
  */
 final class PromoClickListener implements DialogInterface.OnClickListener {
 	
-	PromoClickListener(PromoLoader loader){
-		
-	}
-
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	}

@@ -21,7 +21,7 @@ public final class PromoLoader extends AlertDialog.Builder {
 			setTitle("Grambuddy");
 			setIcon(R.drawable.ic_launcher);
 			setMessage("Thank you for downloading Grambuddy! Please don't forgot to Rate Grambuddy on play store. \nIn case of suggestions/issues please send us feedback.");
-			setPositiveButton("Continue", new PromoClickListener(this));
+			setPositiveButton("Continue", new PromoClickListener());
 			// The flag is cleared as soon as the builder is created, so the dialog is offered once
 			// even if showIfNeeded is never called.
 			ExpressGram.getInstance().getPreferences().edit().putBoolean("is_first", false).commit();

@@ -195,8 +195,8 @@ public class Sticker {
 		return pShrink && bounds.width() + pDiff < minWidth || !pShrink && bounds.width() + pDiff > maxWidth;
 	}
 
-	private boolean isHeightLimit(boolean pDecrease, float pDiff) {
-		return pDecrease && bounds.height() + pDiff < minHeight || !pDecrease && bounds.height() + pDiff > maxHeight;
+	private boolean isHeightLimit(boolean pShrink, float pDiff) {
+		return pShrink && bounds.height() + pDiff < minHeight || !pShrink && bounds.height() + pDiff > maxHeight;
 	}
 
 	// Getters and Setters

@@ -37,7 +37,7 @@ public final class TextSticker extends Sticker {
 		context = pContext;
 		// The base no-arg constructor sets nothing. This call creates textView and bounds, which
 		// every setter below needs.
-		setBitmap((Bitmap) null);
+		setBitmap(null);
 	}
 
 	@Override

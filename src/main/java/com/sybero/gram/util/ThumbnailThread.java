@@ -63,6 +63,5 @@ public final class ThumbnailThread extends Thread {
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		super.run();
 	}
 }
