@@ -33,7 +33,7 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
     private ArtworkTypeRow tabFilters = null;
     private ArtworkTypeRow tabFonts = null;
 
-    DownloadManager artworkLoader = null;
+    DownloadManager downloadManager = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,8 +53,8 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
 
         artworkStore = new ArtworkDatabase(this);
 
-        artworkLoader = new DownloadManager(this);
-        artworkLoader.addListener(this);
+        downloadManager = new DownloadManager(this);
+        downloadManager.addListener(this);
 
         inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -112,13 +112,13 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
      * Checks the cache first; only non-null results are cached, so a failed load is tried again on
      * the next call.
      */
-    final BitmapDrawable loadBitmap(String pkey, boolean force)
+    final BitmapDrawable loadBitmap(String path, boolean fromAssets)
     {
-        BitmapDrawable ret = imageCache.get(pkey);
+        BitmapDrawable ret = imageCache.get(path);
         if (null == ret) {
-            ret = Utils.loadDrawable(getResources(), pkey, force);
+            ret = Utils.loadDrawable(getResources(), path, fromAssets);
             if (null != ret) {
-                imageCache.put(pkey, ret);
+                imageCache.put(path, ret);
             }
         }
         return ret;
@@ -139,7 +139,7 @@ public class ArtworkActivity extends BaseGramActivity implements View.OnClickLis
         // The listener is removed here so download callbacks stop reaching this activity once it
         // is destroyed.
         imageCache.clear();
-        artworkLoader.removeListener(this);
+        downloadManager.removeListener(this);
         super.onDestroy();
     }
 

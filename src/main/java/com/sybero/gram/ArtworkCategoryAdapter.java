@@ -95,7 +95,7 @@ final class ArtworkCategoryAdapter extends BaseAdapter {
 			holder.imageView.setImageDrawable(icon);
 		} else if(!category.getCategoryId().equals("local")){
 			DownloadTask task = new DownloadTask(category.getTitle(), category.getIconUrl(), category.getThumbnailPath());
-			activity.artworkLoader.enqueue(task);
+			activity.downloadManager.enqueue(task);
 		}
 
 		holder.progressView.setText(progress);

@@ -49,12 +49,11 @@ public final class ArtworkDatabase {
 			String[] whereArgs = new String[] { String.valueOf(category.categoryId) };
 			Cursor cursor = db.query("tbl_categories",
 					new String[] {}, whereClause, whereArgs, null, null, null);
-			// Despite its name, isNew is true when a matching row already exists.
-			boolean isNew = cursor != null && cursor.getCount() > 0;
+			boolean exists = cursor != null && cursor.getCount() > 0;
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (isNew) {
+			if (exists) {
 				// An existing row is rewritten only when its last_updated is older than the new
 				// one, so equal stamps leave it unchanged.
 				whereClause = String.format("%s=? AND %s < %s AND %s='%d'",
@@ -96,11 +95,11 @@ public final class ArtworkDatabase {
 					"item_id","item_type", item.type);
 			String[] whereArgs = new String[] { String.valueOf(item.categoryId), String.valueOf(item.id) };
 			Cursor cursor = db.query("tbl_items",new String[] {}, whereClause, whereArgs, null, null, null);
-			boolean isNew = cursor != null && cursor.getCount() > 0;
+			boolean exists = cursor != null && cursor.getCount() > 0;
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (isNew) {
+			if (exists) {
 				// Local items are saved with lastUpdated 0, so an existing local row is never
 				// rewritten here.
 				whereClause = String.format("%s=? AND %s=? AND %s < %s AND %s='%d'",

@@ -86,8 +86,8 @@ public final class ArtworkItem {
 	 */
 	@Override
 	public final boolean equals(Object o) {
-		ArtworkItem album = (ArtworkItem) o;
-		return album.id.equals(id) && album.categoryId.equals(categoryId) && album.type == type;
+		ArtworkItem item = (ArtworkItem) o;
+		return item.id.equals(id) && item.categoryId.equals(categoryId) && item.type == type;
 	}
 
 	/**

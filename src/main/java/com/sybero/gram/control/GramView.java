@@ -407,8 +407,8 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		requestRedraw();
 	}
 
-	public final void setTopOverlay(final BitmapDrawable stickerDrawable) {
-		topOverlay = stickerDrawable;
+	public final void setTopOverlay(final BitmapDrawable overlay) {
+		topOverlay = overlay;
 		if (topOverlay == null) {
 			topScale = 1.0f;
 		} else {
@@ -418,8 +418,8 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		requestRedraw();
 	}
-	public final void setBottomOverlay(final BitmapDrawable stickerDrawable) {
-		bottomOverlay = stickerDrawable;
+	public final void setBottomOverlay(final BitmapDrawable overlay) {
+		bottomOverlay = overlay;
 		if (bottomOverlay == null) {
 			bottomScale = 1.0f;
 		} else {
