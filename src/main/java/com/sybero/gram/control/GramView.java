@@ -328,11 +328,11 @@ public class GramView extends SurfaceView implements SurfaceHolder.Callback {
 					final Vector2 v2 = pointers.getPreviousSpan(0, 1);
 
 					final float curDistance = v1.length();
-					final float newDistance = v2.length();
+					final float previousDistance = v2.length();
 
-					if (curDistance > newDistance) {
+					if (curDistance > previousDistance) {
 						item.enlarge();
-					} else if (curDistance < newDistance) {
+					} else if (curDistance < previousDistance) {
 						item.reduce();
 					}
 
